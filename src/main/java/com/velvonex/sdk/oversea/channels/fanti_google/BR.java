@@ -1,0 +1,10 @@
+package com.velvonex.sdk.oversea.channels.fanti_google;
+
+/**
+ * Binding ids; DataBinderMapperImpl.InnerBrLookup maps 0 and 1 back to these names.
+ */
+public class BR {
+  public static final int _all = 0;
+
+  public static final int viewModel = 1;
+}

@@ -1,0 +1,119 @@
+package com.velvonex.sdk.ui.webview;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.velvonex.sdk.iapi.common.IPageLoader;
+import com.velvonex.sdk.utils.Log;
+
+/**
+ * webview事件监听
+ */
+public class WebViewBaseClient extends WebViewClient {
+    private static final String TAG = "WebViewBaseClient";
+
+    private IPageLoader mIPageLoader;
+    private String url = "";
+
+
+    public void setIPageLoader(IPageLoader IPageLoader) {
+        Log.d(TAG, "setIPageLoader", "set");
+        mIPageLoader = IPageLoader;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String s) {
+        Log.d(TAG, "shouldOverrideUrlLoading", "start", "url", s);
+        //如果是自定义scheme，使用系统打开
+        if (checkStartLocalApp(s)) {
+            try {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                String intentUrl = getIntentUrl(s);
+                //传递url
+                intent.setData(Uri.parse(intentUrl));
+                view.getContext().startActivity(intent);
+                Log.d(TAG, "shouldOverrideUrlLoading", "open external app");
+            } catch (Exception e) {
+                Log.e(TAG, "shouldOverrideUrlLoading", "open external app failed", e);
+            }
+
+            return true;
+        }
+        if (s.startsWith("http") || s.startsWith("https")) {
+            view.loadUrl(s);
+            return true;
+        }
+        Log.w(TAG, "shouldOverrideUrlLoading", "ignore non-http url", "url", s);
+        return true;
+    }
+
+    private boolean checkStartLocalApp(String url) {
+        return !TextUtils.isEmpty(url) && (url.startsWith("alipays:")
+                || url.startsWith("alipay")
+                || url.startsWith("upwrp:")
+                || url.startsWith("intent:"));
+    }
+
+
+    private String getIntentUrl(String url) {
+        String intentUrl = url;
+        if (url.startsWith("intent:")) {
+            String scheme = url.split("scheme=")[1].replaceAll(":", ";");
+            String s = scheme.split(";")[0];
+            intentUrl = url.replaceFirst("intent", s);
+        }
+        return intentUrl;
+
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String s) {
+        Log.d(TAG, "onPageFinished", "completed", "url", s);
+        if (mIPageLoader != null) {
+            mIPageLoader.onPageFinished(webView, s);
+        }
+        super.onPageFinished(webView, s);
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        Log.d(TAG, "onPageStarted", "start", "url", s);
+        super.onPageStarted(webView, s, bitmap);
+        url = s;
+        if (mIPageLoader != null) {
+            mIPageLoader.onPageStarted(webView, s, bitmap);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        Log.e(TAG, "onReceivedError", "legacy", "errorCode", errorCode, "description", description, "failingUrl", failingUrl);
+        if (mIPageLoader != null) {
+            mIPageLoader.onPageError(view, null, null);
+        }
+    }
+
+    @Override
+    public void onReceivedError(WebView webview, WebResourceRequest webRequest, WebResourceError webError) {
+        String errorUrl = webRequest.getUrl().toString();
+        Log.e(TAG, "onReceivedError", "received", "errorUrl", errorUrl);
+        if (!url.equals(errorUrl) && mIPageLoader != null) {
+            Log.d(TAG, "onReceivedError", "ignore subresource error", "pageUrl", url);
+            mIPageLoader.onPageFinished(webview, url);
+            return;
+        }
+        if (mIPageLoader != null) {
+            mIPageLoader.onPageError(webview, webRequest, webError);
+        }
+    }
+
+
+}
