@@ -2,6 +2,8 @@ package com.velvonex.sdk.pay;
 
 import android.content.Context;
 
+import androidx.annotation.VisibleForTesting;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
@@ -26,6 +28,15 @@ public class GooglePlayApplication implements IApplication, PurchasesUpdatedList
 
     public static BillingClient getBillingClient() {
         return billingClient;
+    }
+
+    /**
+     * Lets a test hand the pay classes a stand-in client. GooglePlayPay, ReGooglePay and
+     * GooglePreRegister read the client when they are built, so set it before creating them.
+     */
+    @VisibleForTesting
+    static void setBillingClient(BillingClient client) {
+        billingClient = client;
     }
 
     /**

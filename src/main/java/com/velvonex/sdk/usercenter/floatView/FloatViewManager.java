@@ -127,7 +127,7 @@ public class FloatViewManager implements View.OnTouchListener {
             return;
         }
         // 处理贴边的参数
-        if (Math.abs(wmParams.x) < 0) {
+        if (wmParams.x < 0) {
             wmParams.x = 0;
         } else if (Math.abs(wmParams.x) > mScreenWidth) {
             wmParams.x = mScreenWidth;
@@ -209,7 +209,7 @@ public class FloatViewManager implements View.OnTouchListener {
                 public void onAnimationEnd(Animator animation) {
                     // Final clamp and position update, then the hide timer restarts so the logo
                     // shrinks again.
-                    if (Math.abs(wmParams.x) < 0) {
+                    if (wmParams.x < 0) {
                         wmParams.x = 0;
                     } else if (Math.abs(wmParams.x) > mScreenWidth) {
                         wmParams.x = mScreenWidth;

@@ -135,6 +135,8 @@ public class MenuViewManager implements View.OnTouchListener {
                 UserCenterManager.get().hideFloatWindow();
             } else if ("customer".equals(name) || "vip_customer".equals(name)) {
                 UserCenterManager.get().openCustomer(false);
+            } else if ("wallet".equals(name)) {
+                startWalletBalanceActivity(item);
             } else if (itemType == 2) {
                 Intent intent = new Intent(AppManager.getIns().getContext(), PersonalCenterWebActivity.class);
                 intent.putExtra("action_params", item);

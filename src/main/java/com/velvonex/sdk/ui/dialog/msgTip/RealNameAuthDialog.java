@@ -1,6 +1,7 @@
 package com.velvonex.sdk.ui.dialog.msgTip;
 
 import android.content.Context;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

@@ -1,0 +1,8 @@
+package com.velvonex.mvvm.binding.command;
+
+/**
+ * A command without a parameter.
+ */
+public interface BindingAction {
+    void call();
+}

@@ -1,0 +1,105 @@
+package com.velvonex.sdk.core.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.velvonex.sdk.core.R;
+import com.velvonex.sdk.ui.viewModel.EmailRegisterViewModel;
+
+/**
+ * Binding for R.layout.jh_email_register_activity, the email sign-up screen: email, code
+ * and password typed two-way into the view model, and its commands on the buttons.
+ * The head bar is the included jh_personal_center_head_view, bound to the same view model.
+ */
+public abstract class JhEmailRegisterActivityBinding extends ViewDataBinding {
+
+// views
+
+  public final EditText jhCodeInput;
+
+  public final EditText jhEmailInput;
+
+  public final Button jhGetCode;
+
+  public final JhPersonalCenterHeadViewBinding jhHeadLayout;
+
+  public final TextView jhPasswordEye;
+
+  public final EditText jhPasswordInput;
+
+  public final Button jhRegisterCommit;
+
+// variables
+
+  @Bindable
+  protected EmailRegisterViewModel mViewModel;
+
+
+
+  protected JhEmailRegisterActivityBinding(Object _bindingComponent, View _root, int _localFieldCount, EditText jhCodeInput, EditText jhEmailInput, Button jhGetCode, JhPersonalCenterHeadViewBinding jhHeadLayout, TextView jhPasswordEye, EditText jhPasswordInput, Button jhRegisterCommit) {
+    super(_bindingComponent, _root, _localFieldCount);
+
+    this.jhCodeInput = jhCodeInput;
+    this.jhEmailInput = jhEmailInput;
+    this.jhGetCode = jhGetCode;
+    this.jhHeadLayout = jhHeadLayout;
+    this.jhPasswordEye = jhPasswordEye;
+    this.jhPasswordInput = jhPasswordInput;
+    this.jhRegisterCommit = jhRegisterCommit;
+
+  }
+
+  @NonNull
+   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+
+  @NonNull
+   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+
+  @Deprecated
+  @NonNull
+   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+    return (JhEmailRegisterActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_email_register_activity, root, attachToRoot, bindingComponent);
+  }
+
+
+  @Deprecated
+  @NonNull
+   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
+    return (JhEmailRegisterActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_email_register_activity, null, false, bindingComponent);
+  }
+
+
+  @NonNull
+   public static JhEmailRegisterActivityBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+   public static JhEmailRegisterActivityBinding bind(@NonNull View view, Object bindingComponent) {
+    // The view must have been inflated from jh_email_register_activity.
+    return (JhEmailRegisterActivityBinding) bind(bindingComponent, view, R.layout.jh_email_register_activity);
+  }
+
+  public EmailRegisterViewModel getViewModel() {
+    return mViewModel;
+  }
+
+  public abstract void setViewModel(@Nullable EmailRegisterViewModel viewModel) ;
+
+}

@@ -1,0 +1,335 @@
+package com.velvonex.sdk.core.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.velvonex.sdk.core.BR;
+
+public class JhOfficialLoginActivityBindingImpl extends JhOfficialLoginActivityBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new ViewDataBinding.IncludedLayouts(8);
+        sIncludes.setIncludes(0, 
+            new String[] {"jh_personal_center_head_view"},
+            new int[] {1},
+            new int[] {com.velvonex.sdk.core.R.layout.jh_personal_center_head_view});
+        sViewsWithIds = null;
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+    // variables
+    // values
+    // listeners
+    // Inverse Binding Event Handlers
+    private androidx.databinding.InverseBindingListener jhEmailInputandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.userNameObservable.get()
+            //         is viewModel.userNameObservable.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(jhEmailInput);
+            // localize variables for thread safety
+            // viewModel.userNameObservable
+            androidx.databinding.ObservableField<java.lang.String> viewModelUserNameObservable = null;
+            // viewModel
+            com.velvonex.sdk.ui.viewModel.OfficialLoginViewModel viewModel = mViewModel;
+            // viewModel.userNameObservable != null
+            boolean viewModelUserNameObservableJavaLangObjectNull = false;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+            // viewModel.userNameObservable.get()
+            java.lang.String viewModelUserNameObservableGet = null;
+
+
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+                viewModelUserNameObservable = viewModel.userNameObservable;
+
+                viewModelUserNameObservableJavaLangObjectNull = (viewModelUserNameObservable) != (null);
+                if (viewModelUserNameObservableJavaLangObjectNull) {
+
+
+
+
+                    viewModelUserNameObservable.set(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+    // Inverse Binding Event Handlers
+    private androidx.databinding.InverseBindingListener jhPasswordInputandroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of viewModel.passwordObservable.get()
+            //         is viewModel.passwordObservable.set((java.lang.String) callbackArg_0)
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(jhPasswordInput);
+            // localize variables for thread safety
+            // viewModel.passwordObservable
+            androidx.databinding.ObservableField<java.lang.String> viewModelPasswordObservable = null;
+            // viewModel
+            com.velvonex.sdk.ui.viewModel.OfficialLoginViewModel viewModel = mViewModel;
+            // viewModel.passwordObservable != null
+            boolean viewModelPasswordObservableJavaLangObjectNull = false;
+            // viewModel != null
+            boolean viewModelJavaLangObjectNull = false;
+            // viewModel.passwordObservable.get()
+            java.lang.String viewModelPasswordObservableGet = null;
+
+
+
+            viewModelJavaLangObjectNull = (viewModel) != (null);
+            if (viewModelJavaLangObjectNull) {
+
+
+                viewModelPasswordObservable = viewModel.passwordObservable;
+
+                viewModelPasswordObservableJavaLangObjectNull = (viewModelPasswordObservable) != (null);
+                if (viewModelPasswordObservableJavaLangObjectNull) {
+
+
+
+
+                    viewModelPasswordObservable.set(((java.lang.String) (callbackArg_0)));
+                }
+            }
+        }
+    };
+
+    public JhOfficialLoginActivityBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+    }
+    private JhOfficialLoginActivityBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3
+            , (android.widget.EditText) bindings[2]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[6]
+            , (com.velvonex.sdk.core.databinding.JhPersonalCenterHeadViewBinding) bindings[1]
+            , (android.widget.Button) bindings[5]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.EditText) bindings[3]
+            );
+        setContainedBinding(this.jhHeadLayout);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.jhEmailInput.setTag(null);
+        this.jhPasswordInput.setTag(null);
+        this.jhPasswordEye.setTag(null);
+        this.jhLoginBtn.setTag(null);
+        this.jhGoRegister.setTag(null);
+        this.jhForgetPassword.setTag(null);
+        setRootTag(root);
+        // listeners
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x10L;
+        }
+        jhHeadLayout.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (jhHeadLayout.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.viewModel == variableId) {
+            setViewModel((com.velvonex.sdk.ui.viewModel.OfficialLoginViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+        }
+
+    public void setViewModel(@Nullable com.velvonex.sdk.ui.viewModel.OfficialLoginViewModel ViewModel) {
+        this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        jhHeadLayout.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeJhHeadLayout((com.velvonex.sdk.core.databinding.JhPersonalCenterHeadViewBinding) object, fieldId);
+            case 1 :
+                return onChangeViewModelUserNameObservable((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+            case 2 :
+                return onChangeViewModelPasswordObservable((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeJhHeadLayout(com.velvonex.sdk.core.databinding.JhPersonalCenterHeadViewBinding JhHeadLayout, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelUserNameObservable(androidx.databinding.ObservableField<java.lang.String> ViewModelUserNameObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelPasswordObservable(androidx.databinding.ObservableField<java.lang.String> ViewModelPasswordObservable, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        androidx.databinding.ObservableField<java.lang.String> viewModelUserNameObservable = null;
+        java.lang.String viewModelUserNameObservableGet = null;
+        androidx.databinding.ObservableField<java.lang.String> viewModelPasswordObservable = null;
+        java.lang.String viewModelPasswordObservableGet = null;
+        com.velvonex.mvvm.binding.command.BindingCommand viewModelOnPasswordEyeClick = null;
+        com.velvonex.mvvm.binding.command.BindingCommand viewModelOnLoginClick = null;
+        com.velvonex.mvvm.binding.command.BindingCommand viewModelOnRegisterClick = null;
+        com.velvonex.mvvm.binding.command.BindingCommand viewModelOnForgetPasswordClick = null;
+        com.velvonex.sdk.ui.viewModel.OfficialLoginViewModel viewModel = mViewModel;
+
+        if ((dirtyFlags & 0x1eL) != 0) {
+
+
+            if ((dirtyFlags & 0x1aL) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.userNameObservable
+                        viewModelUserNameObservable = viewModel.userNameObservable;
+                    }
+                    updateRegistration(1, viewModelUserNameObservable);
+
+                    if (viewModelUserNameObservable != null) {
+                        // read viewModel.userNameObservable.get()
+                        viewModelUserNameObservableGet = viewModelUserNameObservable.get();
+                    }
+            }
+
+            if ((dirtyFlags & 0x1cL) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.passwordObservable
+                        viewModelPasswordObservable = viewModel.passwordObservable;
+                    }
+                    updateRegistration(2, viewModelPasswordObservable);
+
+                    if (viewModelPasswordObservable != null) {
+                        // read viewModel.passwordObservable.get()
+                        viewModelPasswordObservableGet = viewModelPasswordObservable.get();
+                    }
+            }
+
+            if ((dirtyFlags & 0x18L) != 0) {
+
+                    if (viewModel != null) {
+                        // read viewModel.onPasswordEyeClick
+                        viewModelOnPasswordEyeClick = viewModel.onPasswordEyeClick;
+                    }
+
+                    if (viewModel != null) {
+                        // read viewModel.onLoginClick
+                        viewModelOnLoginClick = viewModel.onLoginClick;
+                    }
+
+                    if (viewModel != null) {
+                        // read viewModel.onRegisterClick
+                        viewModelOnRegisterClick = viewModel.onRegisterClick;
+                    }
+
+                    if (viewModel != null) {
+                        // read viewModel.onForgetPasswordClick
+                        viewModelOnForgetPasswordClick = viewModel.onForgetPasswordClick;
+                    }
+            }
+        }
+        // batch finished
+        if ((dirtyFlags & 0x18L) != 0) {
+            // api target 1
+
+            this.jhHeadLayout.setViewModel(viewModel);
+            com.velvonex.mvvm.binding.viewadapter.view.ViewAdapter.onClickCommand(this.jhPasswordEye, viewModelOnPasswordEyeClick, false);
+            com.velvonex.mvvm.binding.viewadapter.view.ViewAdapter.onClickCommand(this.jhLoginBtn, viewModelOnLoginClick, false);
+            com.velvonex.mvvm.binding.viewadapter.view.ViewAdapter.onClickCommand(this.jhGoRegister, viewModelOnRegisterClick, false);
+            com.velvonex.mvvm.binding.viewadapter.view.ViewAdapter.onClickCommand(this.jhForgetPassword, viewModelOnForgetPasswordClick, false);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.jhEmailInput, viewModelUserNameObservableGet);
+        }
+        if ((dirtyFlags & 0x10L) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.jhEmailInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, jhEmailInputandroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.jhPasswordInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, jhPasswordInputandroidTextAttrChanged);
+        }
+        if ((dirtyFlags & 0x1cL) != 0) {
+            // api target 1
+
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.jhPasswordInput, viewModelPasswordObservableGet);
+        }
+        executeBindingsOn(jhHeadLayout);
+    }
+    // Listener Stub Implementations
+    // callback impls
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): jhHeadLayout
+        flag 1 (0x2L): viewModel.userNameObservable
+        flag 2 (0x4L): viewModel.passwordObservable
+        flag 3 (0x8L): viewModel
+        flag 4 (0x10L): null
+    flag mapping end*/
+    //end
+}

@@ -1,0 +1,31 @@
+package com.velvonex.sdk.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A third-party account bound to the user: the platform and the nickname there.
+ */
+public class ThirdLoginEntity {
+
+    @SerializedName("user_from")
+    private String userFrom;
+
+    @SerializedName("nick_name")
+    private String nickName;
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getUserFrom() {
+        return userFrom;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public void setUserFrom(String userFrom) {
+        this.userFrom = userFrom;
+    }
+}

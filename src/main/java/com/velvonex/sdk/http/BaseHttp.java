@@ -1,0 +1,142 @@
+package com.velvonex.sdk.http;
+
+import android.text.TextUtils;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.velvonex.sdk.common.SdkInfo;
+import com.velvonex.sdk.configuration.CoreConfig;
+import com.velvonex.sdk.entity.request.RequestEntity;
+import com.velvonex.sdk.http.service.SdkApiService;
+import com.velvonex.sdk.utils.GsonUtil;
+import com.velvonex.sdk.utils.Log;
+import com.velvonex.sdk.utils.MD5Utils;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Common base of the SDK's HTTP wrappers (account, SDK, pay and web-view calls). All of them talk
+ * to the same SDK server through one {@link SdkApiService}, built once per process, so they share
+ * one connection pool and one set of timeouts.
+ */
+public class BaseHttp {
+
+    private static final String TAG = "BaseHttp";
+
+    /**
+     * Used as the base address when the manifest names no SDK server. Its host can never resolve,
+     * so every request then fails with a network error that reaches the callers' failure branch,
+     * instead of the SDK crashing at its first request.
+     */
+    private static final String UNSET_DOMAIN = "http://velvonex-sdk-domain-unset.invalid/";
+
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private static volatile SdkApiService sharedService;
+
+    /**
+     * The service of the shared Retrofit instance; every subclass sees the same object.
+     */
+    protected SdkApiService apiService;
+
+    public BaseHttp() {
+        apiService = getSharedService();
+    }
+
+    /**
+     * Built lazily because the base address is read from the manifest through AppManager's context,
+     * which exists only once the SDK has been initialised.
+     */
+    private static SdkApiService getSharedService() {
+        if (sharedService == null) {
+            synchronized (BaseHttp.class) {
+                if (sharedService == null) {
+                    OkHttpClient client = new OkHttpClient.Builder()
+                            .connectTimeout(15, TimeUnit.SECONDS)
+                            .readTimeout(30, TimeUnit.SECONDS)
+                            .writeTimeout(30, TimeUnit.SECONDS)
+                            .build();
+                    Retrofit retrofit = new Retrofit.Builder()
+                            .baseUrl(baseUrl())
+                            .client(client)
+                            .addConverterFactory(GsonConverterFactory.create(GsonUtil.gsonBuilder()))
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
+                    sharedService = retrofit.create(SdkApiService.class);
+                }
+            }
+        }
+        return sharedService;
+    }
+
+    /**
+     * Retrofit resolves the relative paths of SdkApiService against the base address, which must
+     * therefore end with a slash.
+     */
+    private static String baseUrl() {
+        String domain = SdkInfo.get().getSDKDomain();
+        if (TextUtils.isEmpty(domain)) {
+            Log.e(TAG, "baseUrl", "no velvonex_sdk_domain meta-data, requests will fail");
+            return UNSET_DOMAIN;
+        }
+        return domain.endsWith("/") ? domain : domain + "/";
+    }
+
+    /**
+     * The request body is the JSON of the request entity, which holds only the sections the
+     * caller set.
+     */
+    public RequestBody createBody(RequestEntity requestEntity) {
+        return RequestBody.create(JSON, requestEntity.toString());
+    }
+
+    /**
+     * For the few calls whose body is a bare map rather than a request entity.
+     */
+    public RequestBody createBody(Map<String, Object> params) {
+        return RequestBody.create(JSON, GsonUtil.gsonBuilder().toJson(params));
+    }
+
+    /**
+     * For a body a subclass has already assembled as JSON text.
+     */
+    protected RequestBody createJsonBody(String json) {
+        return RequestBody.create(JSON, json);
+    }
+
+    /**
+     * The signature web pages and the H5 requests use: the MD5 of the key-sorted
+     * "key=json(value)" pairs of the JSON object, joined by "&", followed by "&" and the pay sign.
+     * WebViewHttpData.createH5Body computes the same value inline for its bodies.
+     *
+     * @param json a JSON object, e.g. the JSON of a request entity
+     * @return the signature, or an empty string when the JSON cannot be read
+     */
+    protected String sign(String json) {
+        try {
+            Map<String, Object> params = GsonUtil.gsonBuilder().fromJson(json, new TypeToken<TreeMap<String, Object>>() {
+            }.getType());
+            StringBuilder stringBuilder = new StringBuilder();
+            if (params != null) {
+                for (Map.Entry<String, Object> entry : params.entrySet()) {
+                    stringBuilder.append("&").append(entry.getKey()).append("=")
+                            .append(new GsonBuilder().disableHtmlEscaping().create().toJson(entry.getValue()));
+                }
+            }
+            stringBuilder.append("&").append(CoreConfig.getInstance().getPaySign());
+            return MD5Utils.md5(stringBuilder.substring(1));
+        } catch (Exception e) {
+            Log.e(TAG, "sign", "cannot sign the request", e);
+            return "";
+        }
+    }
+}
