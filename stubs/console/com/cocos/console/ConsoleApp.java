@@ -18,8 +18,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -75,14 +78,21 @@ public class ConsoleApp {
     private final Map<WebView, String> webState = new IdentityHashMap<>();
     private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
     private int toastsSeen;
+    private String lastLoginToken;
 
     @Test
     public void run() throws Exception {
         SdkServer.start();
-        JsbBridgeWrapper.getInstance().setScriptReceiver((name, arg) -> out("script <- " + name + " " + arg));
+        JsbBridgeWrapper.getInstance().setScriptReceiver((name, arg) -> {
+            out("script <- " + name + " " + arg);
+            if (name.equals("onLoginResp")) {
+                lastLoginToken = arg;
+            }
+        });
         activities.add(Robolectric.buildActivity(AppActivity.class).setup());
         BlockingQueue<String> lines = readStdin();
-        out("ready (EVENT [value], tap, type, back, screen, shot, js, server, locale, quit)");
+        java.util.logging.Logger.getLogger("com.google.android.datatransport").setLevel(java.util.logging.Level.OFF);
+        out("ready (EVENT [value], tap, drag, type, back, screen, shot, js, server, locale, quit)");
         long last = System.nanoTime();
         while (true) {
             String line = lines.poll(STEP_MS, TimeUnit.MILLISECONDS);
@@ -156,6 +166,9 @@ public class ConsoleApp {
                 }
                 break;
             }
+            case "drag":
+                drag(rest);
+                break;
             case "screen":
                 screen();
                 break;
@@ -174,10 +187,33 @@ public class ConsoleApp {
                 break;
             default:
                 // anything else is a script event: NAME [value]
+                if (command.equals("dologinSuccess") && rest.isEmpty()) {
+                    rest = loginSuccessValue();
+                }
                 if (!JsbBridgeWrapper.getInstance().triggerEvent(command, rest)) {
                     out("unknown: " + command);
                 }
         }
+    }
+
+    /**
+     * What the script hands back after its game server checked the login's temp token with the SDK
+     * server: the account that token belongs to.
+     */
+    private String loginSuccessValue() throws Exception {
+        String token = lastLoginToken == null ? "" : new org.json.JSONObject(lastLoginToken).optString("token");
+        for (com.velvonex.sdkserver.Account account : SdkServer.start().accounts()) {
+            if (token.equals(account.getTempToken())) {
+                org.json.JSONObject value = new org.json.JSONObject();
+                value.put("sdk_user_id", account.getUserId());
+                value.put("sdk_user_name", account.getUserName());
+                value.put("sdk_access_token", account.getAccessToken());
+                out("dologinSuccess " + value);
+                return value.toString();
+            }
+        }
+        out("no login to confirm: the value is empty");
+        return "";
     }
 
     /**
@@ -267,7 +303,10 @@ public class ConsoleApp {
     private static Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            Activity owner = dialogs.get(i).getOwnerActivity();
+            // a dialog goes with its activity's window
+            boolean ownerGone = owner != null && (owner.isFinishing() || owner.isDestroyed());
+            if (dialogs.get(i).isShowing() && !ownerGone) {
                 return dialogs.get(i);
             }
         }
@@ -294,7 +333,12 @@ public class ConsoleApp {
                 for (Dialog shown : ShadowDialog.getShownDialogs()) {
                     dialogWindow |= shown.getWindow() != null && shown.getWindow().getDecorView() == root;
                 }
-                if (!activityWindow && !dialogWindow && root.isShown()) {
+                // a window added through an activity belongs to that activity's task position:
+                // it shows only while that activity is on top
+                Object token = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                        ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+                boolean onTop = token == null || (top() != null && token == top().getWindow().getAttributes().token);
+                if (!activityWindow && !dialogWindow && root.isShown() && onTop) {
                     windows.add(root);
                 }
             }
@@ -313,7 +357,10 @@ public class ConsoleApp {
         Dialog dialog = topDialog();
         if (dialog != null) {
             roots.add(dialog.getWindow().getDecorView());
-            return roots;
+            // a dialog that lets touches through (a passing tip) does not hide what is below it
+            if ((dialog.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+                return roots;
+            }
         }
         List<View> floating = floatingWindows();
         for (int i = floating.size() - 1; i >= 0; i--) {
@@ -366,11 +413,58 @@ public class ConsoleApp {
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();
         }
-        if (!target.isClickable()) {
-            target = view;
+        out("tap " + describe(target.isClickable() ? target : view));
+        if (target.isClickable()) {
+            shadowOf(target).checkedPerformClick();
+        } else {
+            // a view that only listens to touches (the float ball) gets a press and a release
+            int[] at = center(view);
+            long down = SystemClock.uptimeMillis();
+            touch(view, down, MotionEvent.ACTION_DOWN, at[0], at[1]);
+            touch(view, down, MotionEvent.ACTION_UP, at[0], at[1]);
         }
-        out("tap " + describe(target));
-        shadowOf(target).checkedPerformClick();
+    }
+
+    /**
+     * Drags the view from its centre to the screen point X Y in ten moves.
+     */
+    private void drag(String rest) {
+        String[] words = rest.split("\\s+");
+        View view = find(words[0]);
+        if (view == null || words.length < 3) {
+            out("drag ID X Y: nothing to drag");
+            return;
+        }
+        int[] from = center(view);
+        float toX = Float.parseFloat(words[1]);
+        float toY = Float.parseFloat(words[2]);
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, down, MotionEvent.ACTION_MOVE, from[0] + (toX - from[0]) * i / 10, from[1] + (toY - from[1]) * i / 10);
+        }
+        touch(view, down, MotionEvent.ACTION_UP, toX, toY);
+        out("dragged " + describe(view) + " to " + (int) toX + "," + (int) toY);
+    }
+
+    private static int[] center(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new int[]{at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2};
+    }
+
+    /**
+     * A touch at a screen point, given to the view's window: raw coordinates are the screen's,
+     * local ones the window's.
+     */
+    private static void touch(View view, long downTime, int action, float rawX, float rawY) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        root.getLocationOnScreen(at);
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, rawX, rawY, 0);
+        event.offsetLocation(-at[0], -at[1]);
+        root.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     private void screen() {
@@ -381,7 +475,8 @@ public class ConsoleApp {
             out("dialog: " + dialog.getClass().getName());
         }
         for (View floating : floatingWindows()) {
-            out("window: " + describe(floating));
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) floating.getLayoutParams();
+            out("window: " + describe(floating) + " at " + params.x + "," + params.y);
             printTexts(floating, "  ");
         }
         if (dialog != null) {
