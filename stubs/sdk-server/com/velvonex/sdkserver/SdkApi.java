@@ -611,6 +611,9 @@ final class SdkApi {
             item.addProperty("type", 1);
             item.addProperty("item_mark", mark);
             item.addProperty("title", mark);
+            if (mark.equals("rechargeCenter")) {
+                item.addProperty("jump_link", settings.paymentRecordsUrl);
+            }
             list.add(item);
         }
         return ok(list);

@@ -68,6 +68,8 @@ public class Settings {
     public List<Tip> tips = new ArrayList<>();
     /** Float-menu navigation (NavigationItem). */
     public List<NavEntry> navigation = new ArrayList<>();
+    /** The page of the personal centre's payment records (the rechargeCenter entry's link). */
+    public String paymentRecordsUrl;
     /** Personal-centre entries (UserCenterItem item_mark), in this order. */
     public List<String> userCenterMarks = new ArrayList<>(Arrays.asList("editPassword", "accountCancellation",
             "accountChange", "rechargeCenter", "bindAccount", "exchangeCenter", "termsConfiguration"));
@@ -99,6 +101,7 @@ public class Settings {
         deleteAgreementUrl = baseUrl + "page/delete-agreement";
         identityUrl = baseUrl + "page/identity";
         webPayUrl = baseUrl + "page/webpay";
+        paymentRecordsUrl = baseUrl + "page/payment-records";
 
         tips.add(new Tip(1, 1, 1, "Weekend event", "Double rewards all weekend.", baseUrl + "static/tip.png",
                 baseUrl + "page/vip", 0, null));

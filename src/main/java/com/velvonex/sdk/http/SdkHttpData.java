@@ -80,11 +80,13 @@ public class SdkHttpData extends BaseHttp {
         itemNameDict.put("vip_customer", AppManager.getIns().getContext().getResources().getString(R.string.jh_customer));
         // NAVER has no string resource; its title is the identifier upper-cased to "NAVER".
         itemNameDict.put("naver", "naver".toUpperCase());
+        itemNameDict.put("wallet", AppManager.getIns().getContext().getResources().getString(R.string.jh_wallet_pay_title));
 
         itemImgDict.put("personal", R.drawable.jh_per_user_white);
         itemImgDict.put("customer", R.drawable.jh_per_custom_white);
         itemImgDict.put("vip_customer", R.drawable.jh_per_vip_custom_white);
         itemImgDict.put("naver", R.drawable.jh_naver_cafe);
+        itemImgDict.put("wallet", R.drawable.jh_wallet_balance_img);
     }
 
     /**
@@ -187,8 +189,8 @@ public class SdkHttpData extends BaseHttp {
                             // type 1: SDK built-in entry
                             if(itemType == 1){
                                 // Built-in entries take their title and icon from initItemDict.
-                                // The identifier is expected to be one of its four keys; any other
-                                // key gives a null title.
+                                // The identifier is expected to be one of its keys; any other key
+                                // gives a null title.
                                 String itemIdentifier = userCenterItem.getItemIdentifier();
                                 userCenterItem.setTitle(itemNameDict.get(itemIdentifier));
                                 userCenterItem.setIconResId(itemImgDict.get(itemIdentifier));

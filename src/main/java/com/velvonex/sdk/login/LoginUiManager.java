@@ -293,6 +293,7 @@ public class LoginUiManager {
                  * 重新支付
                  */
                 PayManager.getInstance().rePays();
+                PayManager.getInstance().preRegister();
                 Log.d(TAG, "onLoginRsp", "completed successfully");
             });
         } else {

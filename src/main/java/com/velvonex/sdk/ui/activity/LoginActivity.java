@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity<JhLoginActivityBinding, LoginVie
                     break;
             }
         }
-        Log.d(TAG, "buildItems", "count", items.size());
+        Log.d(TAG, "buildItems", "count=" + items.size());
         return items;
     }
 

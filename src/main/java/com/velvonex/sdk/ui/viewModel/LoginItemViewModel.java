@@ -53,7 +53,7 @@ public class LoginItemViewModel extends ItemViewModel<LoginViewModel> {
      * picker's callback, which logs the returned account in with the SDK server.
      */
     private void onClick() {
-        Log.d(TAG, "onClick", "method", method);
+        Log.d(TAG, "onClick", "method=" + method);
         switch (method) {
             case METHOD_GUEST:
                 ObserverManager.getInstance().notifyObservers(AfActionUtils.getInstance().onLoginButtonClick(1));
