@@ -264,7 +264,7 @@ public class ConsoleApp {
         ShadowLog.clear();
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toastsSeen < toasts.size(); toastsSeen++) {
-            out("toast: " + toastText(toasts.get(toastsSeen)));
+            out("toast: " + Device.toastText(toasts.get(toastsSeen)));
             any = true;
         }
         for (View root : device.roots()) {
@@ -279,16 +279,6 @@ public class ConsoleApp {
             }
         }
         return any;
-    }
-
-    private static String toastText(Toast toast) {
-        try {
-            Field text = shadowOf(toast).getClass().getDeclaredField("text");
-            text.setAccessible(true);
-            return String.valueOf(text.get(shadowOf(toast)));
-        } catch (ReflectiveOperationException e) {
-            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        }
     }
 
     private static void out(String line) {

@@ -24,6 +24,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +95,19 @@ public class Device {
             dialog.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();
+        }
+    }
+
+    /**
+     * The text a toast showed.
+     */
+    public static String toastText(Toast toast) {
+        try {
+            Field text = shadowOf(toast).getClass().getDeclaredField("text");
+            text.setAccessible(true);
+            return String.valueOf(text.get(shadowOf(toast)));
+        } catch (ReflectiveOperationException e) {
+            return String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -1,0 +1,193 @@
+package com.cocos.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Toast;
+
+import com.cocos.console.Device;
+import com.cocos.lib.JsbBridgeWrapper;
+import com.velvonex.sdkserver.Account;
+import com.velvonex.sdkserver.SdkServer;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/**
+ * Runs the game as the console does, for tests: a fresh SDK server state and fresh SDK singletons
+ * (Robolectric gives each test a new application but keeps static fields), the game's activity
+ * started through the engine stand-in, and the script side recorded.
+ */
+public final class GameHarness {
+
+    /** Every event the game sent to its scripts, as "NAME VALUE". */
+    public final List<String> script = new CopyOnWriteArrayList<>();
+    public final Device device = new Device(line -> { }, 150);
+    public final SdkServer server;
+    public AppActivity game;
+
+    public GameHarness() {
+        resetStatics();
+        server = SdkServer.start();
+        server.reset();
+        JsbBridgeWrapper.getInstance().setScriptReceiver((name, arg) -> script.add(name + " " + arg));
+    }
+
+    public AppActivity start() {
+        game = device.launch(AppActivity.class);
+        return game;
+    }
+
+    /** The script sends an event; the app then settles. */
+    public boolean send(String event, String value) {
+        boolean heard = JsbBridgeWrapper.getInstance().triggerEvent(event, value);
+        device.settle();
+        return heard;
+    }
+
+    /** The value of the last event of that name sent to the script, or null. */
+    public String last(String event) {
+        for (int i = script.size() - 1; i >= 0; i--) {
+            if (script.get(i).startsWith(event + " ")) {
+                return script.get(i).substring(event.length() + 1);
+            }
+        }
+        return null;
+    }
+
+    public boolean tap(String key) {
+        boolean tapped = device.tap(key);
+        device.settle();
+        return tapped;
+    }
+
+    public void type(String id, String text) {
+        device.type(id, text);
+    }
+
+    /** Pumps the app until the condition holds or 10 s passed; returns the condition. */
+    public boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            device.pump(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(Device.toastText(toast));
+        }
+        return texts;
+    }
+
+    /**
+     * Logs in as a new guest the way a player does (policy, picker, guest, screenshot and enter);
+     * returns the server's account.
+     */
+    public Account loginAsGuest() throws Exception {
+        send("dologin", "");
+        if (device.find("jh_policy_agree") != null) {
+            tap("jh_policy_agree");
+        }
+        tap("Guest login");
+        tap("jh_shot_and_enter");
+        return accountOfLastLogin();
+    }
+
+    /** The account whose temp token the game got in its last onLoginResp. */
+    public Account accountOfLastLogin() throws Exception {
+        String token = new JSONObject(last("onLoginResp")).getString("token");
+        for (Account account : server.accounts()) {
+            if (token.equals(account.getTempToken())) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The script confirms the login with the account its game server found (dologinSuccess). */
+    public void confirmLogin(Account account) throws Exception {
+        JSONObject value = new JSONObject();
+        value.put("sdk_user_id", account.getUserId());
+        value.put("sdk_user_name", account.getUserName());
+        value.put("sdk_access_token", account.getAccessToken());
+        send("dologinSuccess", value.toString());
+    }
+
+    /**
+     * Clears the static state of the app's classes (singletons, queues, click timers), as a new
+     * process would have it. String and boolean settings and the log switch are kept.
+     */
+    private static void resetStatics() {
+        try {
+            Path root = Paths.get(AppActivity.class.getResource("AppActivity.class").toURI()).getParent().getParent().getParent().getParent();
+            List<String> names = new ArrayList<>();
+            for (String dir : new String[]{"com/velvonex", "com/cocos/game"}) {
+                try (Stream<Path> files = Files.walk(root.resolve(dir))) {
+                    files.filter(p -> p.toString().endsWith(".class"))
+                            .forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '.').replace(".class", "")));
+                }
+            }
+            for (String name : names) {
+                if (name.contains("databinding") || name.endsWith("DataBinderMapperImpl") || name.endsWith(".BR")
+                        || name.endsWith(".R") || name.contains(".R$") || name.endsWith("utils.Log")) {
+                    continue;
+                }
+                try {
+                    for (Field field : Class.forName(name, false, GameHarness.class.getClassLoader()).getDeclaredFields()) {
+                        reset(field);
+                    }
+                } catch (LinkageError e) {
+                    // a class that can't start without a running app holds no state yet
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("could not reset the app's static state", e);
+        }
+        ShadowToast.reset();
+    }
+
+    private static void reset(Field field) throws IllegalAccessException {
+        int modifiers = field.getModifiers();
+        Class<?> type = field.getType();
+        if (!Modifier.isStatic(modifiers) || field.isSynthetic() || type == String.class || type == boolean.class) {
+            return;
+        }
+        field.setAccessible(true);
+        if (Modifier.isFinal(modifiers)) {
+            // a waiting queue (of dialogs) empties; constant tables stay
+            if (java.util.Queue.class.isAssignableFrom(type)) {
+                ((Collection<?>) field.get(null)).clear();
+            }
+            return;
+        }
+        if (!type.isPrimitive()) {
+            field.set(null, null);
+        } else if (type == long.class) {
+            field.setLong(null, 0L);
+        } else if (type == int.class) {
+            field.setInt(null, 0);
+        }
+    }
+}
