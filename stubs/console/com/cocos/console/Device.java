@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +27,9 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -210,14 +215,22 @@ public class Device {
     public static Dialog topDialog() {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Activity owner = dialogs.get(i).getOwnerActivity();
-            // a dialog goes with its activity's window
-            boolean ownerGone = owner != null && (owner.isFinishing() || owner.isDestroyed());
-            if (dialogs.get(i).isShowing() && !ownerGone) {
+            Activity owner = owner(dialogs.get(i).getContext());
+            // a dialog goes with its activity's window: hidden once that activity is stopped
+            Stage stage = owner == null ? Stage.RESUMED
+                    : ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(owner);
+            if (dialogs.get(i).isShowing() && (stage == Stage.RESUMED || stage == Stage.PAUSED)) {
                 return dialogs.get(i);
             }
         }
         return null;
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /**

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.velvonex.mvvm.base.AppManager;
+import com.velvonex.mvvm.bus.Messenger;
 import com.velvonex.sdk.ad.BaseAd;
 import com.velvonex.sdk.ad.JhAdInitListener;
 import com.velvonex.sdk.ad.JhRewardVideoAdListener;
@@ -176,10 +177,13 @@ public class VelvoNexSDK {
     }
 
     /**
-     * The game confirms the login with the account its server accepted.
+     * The game confirms the login with the account its server accepted. The login flow then goes
+     * on in the game (status 15 under the login token): the user's message tips and the real-name
+     * check follow.
      */
     public void onLoginRsp(UserEntity userEntity) {
         LoginUiManager.get().onLoginRsp(userEntity);
+        Messenger.getDefault().send(new UserEntityResult(15, "", UserManager.newInstance().getUser()), "token_login_callback");
     }
 
     /**

@@ -112,6 +112,8 @@ public final class GameHarness {
         }
         tap("Guest login");
         tap("jh_shot_and_enter");
+        // the screenshot is saved off the main thread before the login starts
+        waitFor(() -> last("onLoginResp") != null);
         return accountOfLastLogin();
     }
 
