@@ -871,8 +871,8 @@ final class SdkApi {
         Order o = newOrder(a, req, product);
         o.channelId = "web";
         o.channelName = "Web";
-        o.status = "paid";
-        return new Reply(0, "Payment successful", orderJson(o));
+        // no payment provider stands behind this page here: the order stays unpaid
+        return new Reply(1, "Web payment is not available here", orderJson(o));
     }
 
     // ---------------------------------------------------------------- helpers: accounts
