@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.util.Log;
+
+import com.velvonex.sdk.utils.DeviceUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,6 +93,6 @@ public class GameCommon {
     }
 
     public static String getDeviceName() {
-        return Build.MANUFACTURER + " " + Build.MODEL;
+        return DeviceUtil.getDeviceName();
     }
 }

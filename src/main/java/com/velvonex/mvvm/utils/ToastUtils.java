@@ -1,11 +1,10 @@
 package com.velvonex.mvvm.utils;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.velvonex.mvvm.base.AppManager;
+import com.velvonex.sdk.utils.ThreadPoolUtils;
 
 /**
  * Toasts from any thread, shown on the main thread with the application context.
@@ -35,11 +34,6 @@ public final class ToastUtils {
         if (TextUtils.isEmpty(text) || AppManager.getIns().getContext() == null) {
             return;
         }
-        Runnable toast = () -> Toast.makeText(AppManager.getIns().getContext(), text, duration).show();
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            toast.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(toast);
-        }
+        ThreadPoolUtils.runOnMainThread(() -> Toast.makeText(AppManager.getIns().getContext(), text, duration).show());
     }
 }

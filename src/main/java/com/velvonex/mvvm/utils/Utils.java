@@ -1,11 +1,7 @@
 package com.velvonex.mvvm.utils;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-
 import com.velvonex.mvvm.base.AppManager;
+import com.velvonex.sdk.configuration.CoreConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -47,17 +43,7 @@ public final class Utils {
      * context is known yet.
      */
     public static boolean logEnable() {
-        try {
-            Context context = AppManager.getIns().getContext();
-            if (context == null) {
-                return false;
-            }
-            ApplicationInfo appInfo = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = appInfo.metaData;
-            return metaData != null && metaData.getBoolean("velvonex_log_enable", false);
-        } catch (Exception e) {
-            return false;
-        }
+        return AppManager.getIns().getContext() != null
+                && Boolean.parseBoolean(CoreConfig.getInstance().getMetaData("velvonex_log_enable"));
     }
 }

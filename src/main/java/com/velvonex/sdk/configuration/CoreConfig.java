@@ -51,7 +51,10 @@ public class CoreConfig {
         return getMetaData("velvonex_channel");
     }
 
-    private String getMetaData(String key) {
+    /**
+     * One manifest meta-data value as text; "" when it is missing.
+     */
+    public String getMetaData(String key) {
         try {
             Context context = AppManager.getIns().getContext();
             ApplicationInfo appInfo = context.getPackageManager()

@@ -116,7 +116,6 @@ public class BaseHttp {
     /**
      * The signature web pages and the H5 requests use: the MD5 of the key-sorted
      * "key=json(value)" pairs of the JSON object, joined by "&", followed by "&" and the pay sign.
-     * WebViewHttpData.createH5Body computes the same value inline for its bodies.
      *
      * @param json a JSON object, e.g. the JSON of a request entity
      * @return the signature, or an empty string when the JSON cannot be read

@@ -1,21 +1,14 @@
 package com.velvonex.sdk.http;
 
-import com.google.gson.GsonBuilder;
-import com.google.gson.reflect.TypeToken;
 import com.velvonex.mvvm.http.BaseResponse;
 import com.velvonex.mvvm.http.NetworkObserver;
 import com.velvonex.mvvm.http.ResponseThrowable;
 import com.velvonex.mvvm.utils.RxUtils;
 import com.velvonex.sdk.base.UserManager;
-import com.velvonex.sdk.configuration.CoreConfig;
 import com.velvonex.sdk.entity.request.RequestEntity;
 import com.velvonex.sdk.iapi.callback.ApiCallBack;
-import com.velvonex.sdk.utils.GsonUtil;
-import com.velvonex.sdk.utils.MD5Utils;
 
 import java.util.Iterator;
-import java.util.Map;
-import java.util.TreeMap;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -65,17 +58,8 @@ public class WebViewHttpData extends BaseHttp {
                     jsonObject.put(key, content.opt(key));
                 }
             }
-            Map<String, Object> params = GsonUtil.gsonBuilder().fromJson(jsonObject.toString(), new TypeToken<TreeMap<String, Object>>() {
-            }.getType());
-
             // sign = MD5 of the key-sorted "key=json(value)" pairs joined by "&", followed by the pay sign
-            StringBuilder stringBuilder = new StringBuilder();
-            for (Map.Entry<String, Object> entry : params.entrySet()) {
-                stringBuilder.append("&").append(entry.getKey()).append("=")
-                        .append(new GsonBuilder().disableHtmlEscaping().create().toJson(entry.getValue()));
-            }
-            stringBuilder.append("&").append(CoreConfig.getInstance().getPaySign());
-            jsonObject.put("sign", MD5Utils.md5(stringBuilder.substring(1)));
+            jsonObject.put("sign", sign(jsonObject.toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
