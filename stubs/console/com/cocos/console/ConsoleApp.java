@@ -19,7 +19,11 @@ import android.widget.Toast;
 
 import com.cocos.game.AppActivity;
 import com.cocos.lib.JsbBridgeWrapper;
+import com.velvonex.sdkserver.Account;
 import com.velvonex.sdkserver.SdkServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +35,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -176,19 +179,38 @@ public class ConsoleApp {
      * server: the account that token belongs to.
      */
     private String loginSuccessValue() throws Exception {
-        String token = lastLoginToken == null ? "" : new org.json.JSONObject(lastLoginToken).optString("token");
-        for (com.velvonex.sdkserver.Account account : SdkServer.start().accounts()) {
+        Account account = lastLoginToken == null ? null : accountOfLogin(lastLoginToken);
+        if (account == null) {
+            out("no login to confirm: the value is empty");
+            return "";
+        }
+        String value = loginConfirmation(account);
+        out("dologinSuccess " + value);
+        return value;
+    }
+
+    /**
+     * The account an onLoginResp value's temp token belongs to, or null.
+     */
+    public static Account accountOfLogin(String onLoginResp) throws JSONException {
+        String token = new JSONObject(onLoginResp).optString("token");
+        for (Account account : SdkServer.start().accounts()) {
             if (token.equals(account.getTempToken())) {
-                org.json.JSONObject value = new org.json.JSONObject();
-                value.put("sdk_user_id", account.getUserId());
-                value.put("sdk_user_name", account.getUserName());
-                value.put("sdk_access_token", account.getAccessToken());
-                out("dologinSuccess " + value);
-                return value.toString();
+                return account;
             }
         }
-        out("no login to confirm: the value is empty");
-        return "";
+        return null;
+    }
+
+    /**
+     * The script's dologinSuccess value for the account its game server found.
+     */
+    public static String loginConfirmation(Account account) throws JSONException {
+        JSONObject value = new JSONObject();
+        value.put("sdk_user_id", account.getUserId());
+        value.put("sdk_user_name", account.getUserName());
+        value.put("sdk_access_token", account.getAccessToken());
+        return value.toString();
     }
 
     private void shot(String file) throws Exception {

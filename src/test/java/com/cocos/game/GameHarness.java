@@ -4,19 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Toast;
 
+import com.cocos.console.ConsoleApp;
 import com.cocos.console.Device;
 import com.cocos.lib.JsbBridgeWrapper;
 import com.velvonex.sdkserver.Account;
 import com.velvonex.sdkserver.SdkServer;
 
-import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -119,22 +118,12 @@ public final class GameHarness {
 
     /** The account whose temp token the game got in its last onLoginResp. */
     public Account accountOfLastLogin() throws Exception {
-        String token = new JSONObject(last("onLoginResp")).getString("token");
-        for (Account account : server.accounts()) {
-            if (token.equals(account.getTempToken())) {
-                return account;
-            }
-        }
-        return null;
+        return ConsoleApp.accountOfLogin(last("onLoginResp"));
     }
 
     /** The script confirms the login with the account its game server found (dologinSuccess). */
     public void confirmLogin(Account account) throws Exception {
-        JSONObject value = new JSONObject();
-        value.put("sdk_user_id", account.getUserId());
-        value.put("sdk_user_name", account.getUserName());
-        value.put("sdk_access_token", account.getAccessToken());
-        send("dologinSuccess", value.toString());
+        send("dologinSuccess", ConsoleApp.loginConfirmation(account));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.velvonex.sdk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +42,8 @@ public class AfterLoginTest {
         h = new GameHarness();
         h.server.set(setting, value);
         h.start();
-        h.send("dologin", "");
-        h.tap("jh_policy_agree");
-        h.tap("Guest login");
-        h.tap("jh_shot_and_enter");
-        assertTrue(h.waitFor(() -> h.last("onLoginResp") != null));
-        account = h.accountOfLastLogin();
+        account = h.loginAsGuest();
+        assertNotNull(account);
         h.confirmLogin(account);
     }
 

@@ -36,18 +36,10 @@ public class UserCenterTest {
     private final GameHarness h = new GameHarness();
     private Account account;
 
-    /**
-     * h.loginAsGuest() without its race: the screenshot is saved on a worker thread, so the first
-     * login of a run can answer after the harness stopped waiting.
-     */
+    /** A new guest logged in and confirmed by the script. */
     static Account logIn(GameHarness h) throws Exception {
         h.start();
-        h.send("dologin", "");
-        h.tap("jh_policy_agree");
-        h.tap("Guest login");
-        h.tap("jh_shot_and_enter");
-        h.waitFor(() -> h.last("onLoginResp") != null);
-        Account account = h.accountOfLastLogin();
+        Account account = h.loginAsGuest();
         h.confirmLogin(account);
         return account;
     }
