@@ -21,13 +21,9 @@ public class DataBindingUtil {
   private DataBindingUtil() {
   }
 
-  /** The component given to bindings made without one; null unless set. */
+  /** The component given to bindings made without one: none is set here, so null. */
   public static DataBindingComponent getDefaultComponent() {
     return sDefaultComponent;
-  }
-
-  public static void setDefaultComponent(DataBindingComponent bindingComponent) {
-    sDefaultComponent = bindingComponent;
   }
 
   public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId,
@@ -48,28 +44,6 @@ public class DataBindingUtil {
       return bindAddedViews(bindingComponent, parent, before, layoutId);
     }
     return bind(bindingComponent, view, layoutId);
-  }
-
-  /** Binds a layout root that was inflated without data binding; its tag names the layout. */
-  public static <T extends ViewDataBinding> T bind(View root) {
-    return bind(root, sDefaultComponent);
-  }
-
-  public static <T extends ViewDataBinding> T bind(View root,
-      DataBindingComponent bindingComponent) {
-    T binding = getBinding(root);
-    if (binding != null) {
-      return binding;
-    }
-    Object tag = root.getTag();
-    if (!(tag instanceof String)) {
-      throw new IllegalArgumentException("View is not a binding layout");
-    }
-    int layoutId = sMapper.getLayoutId((String) tag);
-    if (layoutId == 0) {
-      throw new IllegalArgumentException("View is not a binding layout. Tag: " + tag);
-    }
-    return bind(bindingComponent, root, layoutId);
   }
 
   /**

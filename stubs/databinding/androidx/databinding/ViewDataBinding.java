@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 
 import java.lang.ref.WeakReference;
 
@@ -56,9 +54,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
       };
 
-  /** The component the binding was made with (a DataBindingComponent or null). */
-  protected final DataBindingComponent mBindingComponent;
-
   private final View mRoot;
 
   private final LocalFieldListener[] mLocalFieldListeners;
@@ -81,8 +76,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
   private boolean mRebindHalted;
 
-  private boolean mInLiveDataRegistration;
-
   private CallbackRegistry<OnRebindCallback, ViewDataBinding, Void> mRebindCallbacks;
 
   private ViewDataBinding mContainingBinding;
@@ -92,7 +85,6 @@ public abstract class ViewDataBinding extends BaseObservable {
   private StartObserver mStartObserver;
 
   protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-    mBindingComponent = checkAndCastToBindingComponent(bindingComponent);
     mRoot = root;
     mLocalFieldListeners = new LocalFieldListener[localFieldCount];
   }
@@ -138,10 +130,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
   }
 
-  /**
-   * The lifecycle owner that gates rebinding (bindings wait until it is started) and that LiveData
-   * registrations observe with.
-   */
+  /** The lifecycle owner that gates rebinding (bindings wait until it is started). */
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     if (mLifecycleOwner == lifecycleOwner) {
       return;
@@ -156,11 +145,6 @@ public abstract class ViewDataBinding extends BaseObservable {
       }
       lifecycleOwner.getLifecycle().addObserver(mStartObserver);
     }
-    for (LocalFieldListener listener : mLocalFieldListeners) {
-      if (listener != null) {
-        listener.setLifecycleOwner(lifecycleOwner);
-      }
-    }
   }
 
   public LifecycleOwner getLifecycleOwner() {
@@ -172,19 +156,6 @@ public abstract class ViewDataBinding extends BaseObservable {
       mRebindCallbacks = new CallbackRegistry<>(REBIND_NOTIFIER);
     }
     mRebindCallbacks.add(listener);
-  }
-
-  public void removeOnRebindCallback(OnRebindCallback listener) {
-    if (mRebindCallbacks != null) {
-      mRebindCallbacks.remove(listener);
-    }
-  }
-
-  /** Stops listening to every observable this binding registered. */
-  public void unbind() {
-    for (int i = 0; i < mLocalFieldListeners.length; i++) {
-      unregisterFrom(i);
-    }
   }
 
   // ---------------------------------------------------------------------------------------------
@@ -225,13 +196,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     view.setTag(com.miaoqu.dld.R.id.dataBinding, this);
   }
 
-  /** Stores this binding on each top view of a merge layout. */
-  protected void setRootTag(View[] views) {
-    for (View view : views) {
-      setRootTag(view);
-    }
-  }
-
   /** Runs the pending bindings of an included binding, from the container's executeBindings. */
   protected static void executeBindingsOn(ViewDataBinding other) {
     other.executeBindingsInternal();
@@ -251,19 +215,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     return updateRegistration(localFieldId, observable, ListListener.FACTORY);
   }
 
-  /**
-   * Like {@link #updateRegistration(int, Observable)}, for LiveData: it is observed with the
-   * binding's lifecycle owner (nothing is observed while there is none).
-   */
-  protected boolean updateLiveDataRegistration(int localFieldId, LiveData<?> observable) {
-    mInLiveDataRegistration = true;
-    try {
-      return updateRegistration(localFieldId, observable, LiveDataListener.FACTORY);
-    } finally {
-      mInLiveDataRegistration = false;
-    }
-  }
-
   /** Stops listening to what is registered as local field localFieldId. */
   protected boolean unregisterFrom(int localFieldId) {
     LocalFieldListener listener = mLocalFieldListeners[localFieldId];
@@ -275,17 +226,9 @@ public abstract class ViewDataBinding extends BaseObservable {
     return false;
   }
 
-  /** The null-safe unboxings the generated expressions use. */
+  /** The null-safe unboxing the generated expressions use. */
   protected static int safeUnbox(Integer boxed) {
     return boxed == null ? 0 : boxed;
-  }
-
-  protected static boolean safeUnbox(Boolean boxed) {
-    return boxed != null && boxed;
-  }
-
-  protected static long safeUnbox(Long boxed) {
-    return boxed == null ? 0L : boxed;
   }
 
   /** Inflates layoutId and makes its binding (the generated inflate methods call this). */
@@ -492,10 +435,6 @@ public abstract class ViewDataBinding extends BaseObservable {
   }
 
   private void handleFieldChange(int localFieldId, Object object, int fieldId) {
-    if (mInLiveDataRegistration) {
-      // LiveData delivers its current value while being observed: the binding reads it anyway.
-      return;
-    }
     if (onFieldChange(localFieldId, object, fieldId)) {
       requestRebind();
     }
@@ -513,7 +452,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     unregisterFrom(localFieldId);
     listener = factory.create(this, localFieldId);
     mLocalFieldListeners[localFieldId] = listener;
-    listener.setLifecycleOwner(mLifecycleOwner);
     listener.attach(observable);
     return true;
   }
@@ -546,9 +484,6 @@ public abstract class ViewDataBinding extends BaseObservable {
         removeListener(target);
         target = null;
       }
-    }
-
-    void setLifecycleOwner(LifecycleOwner owner) {
     }
 
     void changed(int fieldId) {
@@ -638,49 +573,6 @@ public abstract class ViewDataBinding extends BaseObservable {
     @Override
     void removeListener(Object observable) {
       ((ObservableList) observable).removeOnListChangedCallback(mCallback);
-    }
-  }
-
-  @SuppressWarnings({"rawtypes", "unchecked"})
-  private static final class LiveDataListener extends LocalFieldListener implements Observer {
-    static final ListenerFactory FACTORY = LiveDataListener::new;
-
-    private LifecycleOwner mOwner;
-
-    LiveDataListener(ViewDataBinding binding, int localFieldId) {
-      super(binding, localFieldId);
-    }
-
-    @Override
-    void setLifecycleOwner(LifecycleOwner owner) {
-      if (mOwner == owner) {
-        return;
-      }
-      Object liveData = target;
-      if (liveData != null && mOwner != null) {
-        ((LiveData) liveData).removeObserver(this);
-      }
-      mOwner = owner;
-      if (liveData != null && owner != null) {
-        ((LiveData) liveData).observe(owner, this);
-      }
-    }
-
-    @Override
-    void addListener(Object observable) {
-      if (mOwner != null) {
-        ((LiveData) observable).observe(mOwner, this);
-      }
-    }
-
-    @Override
-    void removeListener(Object observable) {
-      ((LiveData) observable).removeObserver(this);
-    }
-
-    @Override
-    public void onChanged(Object value) {
-      changed(0);
     }
   }
 

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,22 +32,33 @@ import android.widget.Toast;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
+import com.cocos.game.AppActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Stream;
 
 public class Device {
 
@@ -64,6 +76,9 @@ public class Device {
     public Device(Consumer<String> out, long quietMillis) {
         this.out = out;
         this.quietMillis = quietMillis;
+        // as on a phone, unbinding a connection that was never bound (billing's reconnect
+        // without the Play Store) throws, and no disconnect arrives
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceShouldThrowIllegalArgument(true);
     }
 
     /**
@@ -150,6 +165,10 @@ public class Device {
     public boolean pump(Duration elapsed) {
         boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
         shadowOf(Looper.getMainLooper()).idleFor(elapsed);
+        if (ShadowProcess.wasKilled(Process.myPid())) {
+            busy = true;
+            restartProcess();
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
@@ -169,6 +188,90 @@ public class Device {
             }
         }
         return report() | busy;
+    }
+
+    /**
+     * The app ended its process (Process.killProcess). As on a phone, its activities, dialogs,
+     * windows and queued work go without callbacks and its static state is cleared; files,
+     * preferences and the database stay. What it started before it ended is launched next, in a
+     * new process.
+     */
+    private void restartProcess() {
+        ShadowProcess.clearKilledProcesses();
+        activities.clear();
+        stopped.clear();
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            for (String windows : new String[]{"mViews", "mRoots", "mParams"}) {
+                Field field = global.getDeclaredField(windows);
+                field.setAccessible(true);
+                ((List<?>) field.get(instance)).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            out("windows: " + e);
+        }
+        resetStatics();
+        out("process restarted");
+    }
+
+    /**
+     * Clears the static state of the app's classes (singletons, queues, click timers), as a new
+     * process has it. String and boolean fields keep their values (the game shell's two start with
+     * values a new process gives them again).
+     */
+    public static void resetStatics() {
+        try {
+            Path root = Paths.get(AppActivity.class.getResource("AppActivity.class").toURI()).getParent().getParent().getParent().getParent();
+            List<String> names = new ArrayList<>();
+            for (String dir : new String[]{"com/velvonex", "com/cocos/game"}) {
+                try (Stream<Path> files = Files.walk(root.resolve(dir))) {
+                    files.filter(p -> p.toString().endsWith(".class"))
+                            .forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '.').replace(".class", "")));
+                }
+            }
+            for (String name : names) {
+                if (name.contains("databinding") || name.endsWith("DataBinderMapperImpl") || name.endsWith(".BR")
+                        || name.endsWith(".R") || name.contains(".R$") || name.endsWith("utils.Log")) {
+                    continue;
+                }
+                try {
+                    for (Field field : Class.forName(name, false, Device.class.getClassLoader()).getDeclaredFields()) {
+                        reset(field);
+                    }
+                } catch (LinkageError e) {
+                    // a class that can't start without a running app holds no state yet
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("could not reset the app's static state", e);
+        }
+        ShadowToast.reset();
+    }
+
+    private static void reset(Field field) throws IllegalAccessException {
+        int modifiers = field.getModifiers();
+        Class<?> type = field.getType();
+        if (!Modifier.isStatic(modifiers) || field.isSynthetic() || type == String.class || type == boolean.class) {
+            return;
+        }
+        field.setAccessible(true);
+        if (Modifier.isFinal(modifiers)) {
+            // a waiting queue (of dialogs) empties; constant tables stay
+            if (java.util.Queue.class.isAssignableFrom(type)) {
+                ((Collection<?>) field.get(null)).clear();
+            }
+            return;
+        }
+        if (!type.isPrimitive()) {
+            field.set(null, null);
+        } else if (type == long.class) {
+            field.setLong(null, 0L);
+        } else if (type == int.class) {
+            field.setInt(null, 0);
+        }
     }
 
     private void launch(Intent intent) {

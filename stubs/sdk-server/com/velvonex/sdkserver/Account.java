@@ -30,9 +30,6 @@ public class Account {
     /** Platform name (google, facebook, ...) -> {open_id, nick_name}. */
     final Map<String, String[]> bindings = new LinkedHashMap<>();
     String realName;
-    String idCard;
-    /** The device the account was created on (device_info.device_id), may be null. */
-    String deviceId;
 
     Account(String userId) {
         this.userId = userId;
@@ -40,24 +37,11 @@ public class Account {
 
     public String getUserId() { return userId; }
     public String getUserName() { return userName; }
-    public String getNickName() { return nickName; }
     public String getPasswordHash() { return passwordHash; }
     public String getEmail() { return email; }
-    public String getExtra() { return extra; }
-    public String getPhone() { return phone; }
-    public int getUserType() { return userType; }
-    public String getUserFrom() { return userFrom; }
-    public int getSetPassword() { return setPassword; }
     /** The latest access token issued (null before the first one). */
     public String getAccessToken() { return accessToken; }
     public String getTempToken() { return tempToken; }
-    public String getRealName() { return realName; }
-    /** Platform -> open id of the third-party accounts bound to this one. */
-    public Map<String, String> getBindings() {
-        Map<String, String> out = new LinkedHashMap<>();
-        bindings.forEach((k, v) -> out.put(k, v[0]));
-        return out;
-    }
 
     @Override
     public String toString() {

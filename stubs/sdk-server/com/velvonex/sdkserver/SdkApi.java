@@ -51,8 +51,6 @@ final class SdkApi {
     /** The same keys -> the last code sent, kept after it is used (for tests and the console). */
     final Map<String, String> sentCodes = new HashMap<>();
     final List<String> statisticsEvents = new ArrayList<>();
-    final List<String> statisticsBodies = new ArrayList<>();
-    final List<Map<String, String>> firebaseLogs = new ArrayList<>();
     /** userId -> {starting balance it was given, current balance}. */
     final Map<String, double[]> wallets = new HashMap<>();
     final Map<String, Set<Integer>> shownTips = new HashMap<>();
@@ -235,21 +233,13 @@ final class SdkApi {
             return fail("Missing analysis_data.event_name");
         }
         statisticsEvents.add(event);
-        statisticsBodies.add(req.toString());
         return ok(null);
     }
 
     private Reply firebaseLog(JsonObject req) {
-        JsonObject fb = obj(req, "firebase");
-        if (fb == null) {
+        if (obj(req, "firebase") == null) {
             return fail("Missing firebase");
         }
-        Map<String, String> entry = new LinkedHashMap<>();
-        entry.put("item_id", str(fb, "item_id"));
-        entry.put("params", str(fb, "params"));
-        entry.put("action", str(fb, "action"));
-        entry.put("user_id", str(obj(req, "user"), "user_id"));
-        firebaseLogs.add(entry);
         return ok(null);
     }
 
@@ -264,7 +254,6 @@ final class SdkApi {
         Account a = newAccount(name, 1, "guest");
         a.passwordHash = generatePassword(plain);
         a.setPassword = 1;
-        a.deviceId = deviceId(req);
         issueTokens(a);
         JsonObject c = accountJson(a);
         // The plain password is handed out once, here, so the player can see and keep it.
@@ -293,7 +282,6 @@ final class SdkApi {
                     // The first SMS login creates the phone account.
                     a = newAccount(phone, 8, "phone");
                     a.phone = phone;
-                    a.deviceId = deviceId(req);
                 }
             } else {
                 a = byToken(user);
@@ -405,7 +393,6 @@ final class SdkApi {
         a.extra = email;
         a.passwordHash = generatePassword(password);
         a.setPassword = 1;
-        a.deviceId = deviceId(req);
         issueTokens(a);
         return new Reply(0, "Registration successful", accountJson(a));
     }
@@ -415,9 +402,6 @@ final class SdkApi {
         String email = lower(str(user, "email"));
         String name = str(user, "user_name");
         String newPassword = str(user, "new_password");
-        if (newPassword == null) {
-            newPassword = str(user, "password");
-        }
         String code = str(obj(req, "verify"), "code");
         Account a = email != null ? findByEmail(email) : null;
         if (a == null && name != null) {
@@ -508,22 +492,11 @@ final class SdkApi {
     }
 
     private Reply setAccountHistory(JsonObject req) {
-        String device = deviceId(req);
-        String data = null;
-        for (String key : new String[]{"token", "data", "accounts", "account_history", "account_list"}) {
-            JsonElement e = req.get(key);
-            if (e != null && !e.isJsonNull()) {
-                data = e.isJsonPrimitive() ? e.getAsString() : e.toString();
-                break;
-            }
-        }
+        String data = str(req, "token");
         if (data == null) {
-            data = str(obj(req, "other"), "type");
-        }
-        if (data == null || data.isEmpty()) {
             return fail("Missing account data");
         }
-        accountHistory.put(device, data);
+        accountHistory.put(deviceId(req), data);
         return ok(null);
     }
 
@@ -649,9 +622,8 @@ final class SdkApi {
         }
         JsonObject channel = obj(req, "payments_channel");
         String channelId = str(channel, "payments_channel_id");
-        Order o = newOrder(a, req, product);
+        Order o = newOrder(a, product);
         o.channelId = channelId;
-        o.channelName = str(channel, "payments_channel_name");
         if (WALLET_CHANNEL.equals(channelId)) {
             if (settings.walletStatus != 1) {
                 orders.remove(o.orderSn);
@@ -677,9 +649,6 @@ final class SdkApi {
 
     private Reply confirmOrder(JsonObject req) {
         String orderId = str(obj(req, "order"), "jh_order_id");
-        if (orderId == null) {
-            orderId = str(obj(req, "order"), "order_sn");
-        }
         Order o = orderId == null ? null : orders.get(orderId);
         if (o == null) {
             return fail("Order not found");
@@ -849,7 +818,6 @@ final class SdkApi {
             return fail("Invalid identity");
         }
         a.realName = name.trim();
-        a.idCard = idCard.trim();
         JsonObject c = new JsonObject();
         c.addProperty("is_audit", 1);
         c.addProperty("real_name", a.realName);
@@ -868,9 +836,8 @@ final class SdkApi {
         if (str(product, "product_id") == null) {
             return fail("Missing product");
         }
-        Order o = newOrder(a, req, product);
+        Order o = newOrder(a, product);
         o.channelId = "web";
-        o.channelName = "Web";
         // no payment provider stands behind this page here: the order stays unpaid
         return new Reply(1, "Web payment is not available here", orderJson(o));
     }
@@ -1035,7 +1002,7 @@ final class SdkApi {
         return false;
     }
 
-    private Order newOrder(Account a, JsonObject req, JsonObject product) {
+    private Order newOrder(Account a, JsonObject product) {
         orderCounter++;
         String sn = "JH" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date())
                 + String.format(Locale.ROOT, "%04d", orderCounter);
@@ -1043,16 +1010,10 @@ final class SdkApi {
         o.userId = a.userId;
         o.productId = str(product, "product_id");
         o.productName = str(product, "product_name");
-        o.productCount = str(product, "product_count");
         o.amount = str(product, "currency_amount");
         o.currencyCode = str(product, "currency_code");
         o.gameOrderId = str(product, "game_order_id");
         o.requestUrl = str(product, "request_url");
-        o.channelProductId = settings.productIdMap.getOrDefault(o.productId, o.productId);
-        JsonObject role = obj(req, "role");
-        o.roleId = str(role, "role_id");
-        o.roleName = str(role, "role_name");
-        o.serverId = str(role, "server_id");
         orders.put(sn, o);
         return o;
     }
@@ -1089,19 +1050,7 @@ final class SdkApi {
         if (e == null || e.isJsonNull()) {
             return null;
         }
-        if (e.isJsonObject()) {
-            return e.getAsJsonObject();
-        }
-        if (e.isJsonPrimitive()) {
-            // Some sections may arrive as JSON text.
-            try {
-                JsonElement p = JsonParser.parseString(e.getAsString());
-                return p.isJsonObject() ? p.getAsJsonObject() : null;
-            } catch (Exception ignored) {
-                return null;
-            }
-        }
-        return null;
+        return e.isJsonObject() ? e.getAsJsonObject() : null;
     }
 
     /** A non-empty string value (numbers as text), else null. */

@@ -54,7 +54,8 @@ public class GameCommon {
     }
 
     /**
-     * Starts the game again from its launcher activity in a fresh task, and closes this one.
+     * Starts the game again from its launcher activity in a fresh task, and ends this process, as
+     * the SDK does: the SDK's classes hold the first game activity for the life of the process.
      */
     public static void restartGame(Activity activity) {
         Log.d(TAG, "restartGame");
@@ -64,7 +65,7 @@ public class GameCommon {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);
-        activity.finish();
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     /**

@@ -65,12 +65,6 @@ public class VelvoNexSDK {
      */
     private BaseAd ad;
 
-    /**
-     * The observers' start event and the heartbeat run once per process, however often the game
-     * calls init (e.g. after restarting its activity).
-     */
-    private boolean started;
-
     private VelvoNexSDK() {
     }
 
@@ -122,17 +116,8 @@ public class VelvoNexSDK {
         PayManager.getInstance();
         UserCenterManager.get();
         SocialManager.get();
-        if (!started) {
-            started = true;
-            // Analytics must not keep the game from its init result, so a failing observer is
-            // only logged.
-            try {
-                ObserverManager.getInstance().notifyObservers(new EventMessage(EVENT_START));
-            } catch (Exception e) {
-                Log.e(TAG, "init", "start event failed", e);
-            }
-            HeartBeatTask.getInstance().start();
-        }
+        ObserverManager.getInstance().notifyObservers(new EventMessage(EVENT_START));
+        HeartBeatTask.getInstance().start();
         SdkHttpData.getInstance().initSdk((code, message) -> {
             Log.callback(TAG, "init", code, message);
             apiCallBack.onFinished(code == 0 ? INIT_SUCCESS : code, message);

@@ -11,20 +11,11 @@ import com.velvonex.sdkserver.Account;
 import com.velvonex.sdkserver.SdkServer;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 /**
  * Runs the game as the console does, for tests: a fresh SDK server state and fresh SDK singletons
@@ -35,12 +26,14 @@ public final class GameHarness {
 
     /** Every event the game sent to its scripts, as "NAME VALUE". */
     public final List<String> script = new CopyOnWriteArrayList<>();
-    public final Device device = new Device(line -> { }, 150);
+    /** What the device reported (e.g. "process restarted"). */
+    public final List<String> deviceLog = new CopyOnWriteArrayList<>();
+    public final Device device = new Device(deviceLog::add, 150);
     public final SdkServer server;
     public AppActivity game;
 
     public GameHarness() {
-        resetStatics();
+        Device.resetStatics();
         server = SdkServer.start();
         server.reset();
         JsbBridgeWrapper.getInstance().setScriptReceiver((name, arg) -> script.add(name + " " + arg));
@@ -124,61 +117,5 @@ public final class GameHarness {
     /** The script confirms the login with the account its game server found (dologinSuccess). */
     public void confirmLogin(Account account) throws Exception {
         send("dologinSuccess", ConsoleApp.loginConfirmation(account));
-    }
-
-    /**
-     * Clears the static state of the app's classes (singletons, queues, click timers), as a new
-     * process would have it. String and boolean settings and the log switch are kept.
-     */
-    private static void resetStatics() {
-        try {
-            Path root = Paths.get(AppActivity.class.getResource("AppActivity.class").toURI()).getParent().getParent().getParent().getParent();
-            List<String> names = new ArrayList<>();
-            for (String dir : new String[]{"com/velvonex", "com/cocos/game"}) {
-                try (Stream<Path> files = Files.walk(root.resolve(dir))) {
-                    files.filter(p -> p.toString().endsWith(".class"))
-                            .forEach(p -> names.add(root.relativize(p).toString().replace(File.separatorChar, '.').replace(".class", "")));
-                }
-            }
-            for (String name : names) {
-                if (name.contains("databinding") || name.endsWith("DataBinderMapperImpl") || name.endsWith(".BR")
-                        || name.endsWith(".R") || name.contains(".R$") || name.endsWith("utils.Log")) {
-                    continue;
-                }
-                try {
-                    for (Field field : Class.forName(name, false, GameHarness.class.getClassLoader()).getDeclaredFields()) {
-                        reset(field);
-                    }
-                } catch (LinkageError e) {
-                    // a class that can't start without a running app holds no state yet
-                }
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("could not reset the app's static state", e);
-        }
-        ShadowToast.reset();
-    }
-
-    private static void reset(Field field) throws IllegalAccessException {
-        int modifiers = field.getModifiers();
-        Class<?> type = field.getType();
-        if (!Modifier.isStatic(modifiers) || field.isSynthetic() || type == String.class || type == boolean.class) {
-            return;
-        }
-        field.setAccessible(true);
-        if (Modifier.isFinal(modifiers)) {
-            // a waiting queue (of dialogs) empties; constant tables stay
-            if (java.util.Queue.class.isAssignableFrom(type)) {
-                ((Collection<?>) field.get(null)).clear();
-            }
-            return;
-        }
-        if (!type.isPrimitive()) {
-            field.set(null, null);
-        } else if (type == long.class) {
-            field.setLong(null, 0L);
-        } else if (type == int.class) {
-            field.setInt(null, 0);
-        }
     }
 }

@@ -42,12 +42,11 @@ public class GameLifecycleTest {
         return logged("VELVONEX_OVERSEA", text);
     }
 
-    /** The game that restartGame started: a new AppActivity on top, the old one finished. */
+    /** The game that restartGame started: a new process with a new AppActivity on top. */
     private void assertRestarted() {
-        Activity old = h.game;
+        assertTrue(h.deviceLog.contains("process restarted"));
         assertTrue(h.device.top() instanceof AppActivity);
-        assertNotSame(old, h.device.top());
-        assertTrue(old.isFinishing());
+        assertNotSame(h.game, h.device.top());
     }
 
     @Test

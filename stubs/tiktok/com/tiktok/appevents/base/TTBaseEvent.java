@@ -28,10 +28,6 @@ public class TTBaseEvent {
         return eventName;
     }
 
-    public Map<String, Object> getProperties() {
-        return properties;
-    }
-
     @Override
     public String toString() {
         return eventName + " " + new JSONObject(properties);

@@ -10,7 +10,6 @@ import android.os.RemoteException;
 
 public class GetAppsReferrerClient {
 
-    public static final int OK = 0;
     public static final int SERVICE_UNAVAILABLE = 1;
 
     public static final Companion Companion = new Companion();

@@ -4,42 +4,17 @@
  */
 package com.miui.referrer.api;
 
-public class GetAppsReferrerDetails {
+public abstract class GetAppsReferrerDetails {
 
-    private final String installReferrer;
-    private final String installVersion;
-    private final long referrerClickTimestampSeconds;
-    private final long installBeginTimestampSeconds;
+    public abstract long getInstallBeginTimestampSeconds();
 
-    public GetAppsReferrerDetails(String installReferrer, String installVersion,
-                                  long referrerClickTimestampSeconds, long installBeginTimestampSeconds) {
-        this.installReferrer = installReferrer;
-        this.installVersion = installVersion;
-        this.referrerClickTimestampSeconds = referrerClickTimestampSeconds;
-        this.installBeginTimestampSeconds = installBeginTimestampSeconds;
-    }
+    public abstract long getInstallBeginTimestampServerSeconds();
 
-    public long getInstallBeginTimestampSeconds() {
-        return installBeginTimestampSeconds;
-    }
+    public abstract String getInstallReferrer();
 
-    public long getInstallBeginTimestampServerSeconds() {
-        return installBeginTimestampSeconds;
-    }
+    public abstract String getInstallVersion();
 
-    public String getInstallReferrer() {
-        return installReferrer;
-    }
+    public abstract long getReferrerClickTimestampSeconds();
 
-    public String getInstallVersion() {
-        return installVersion;
-    }
-
-    public long getReferrerClickTimestampSeconds() {
-        return referrerClickTimestampSeconds;
-    }
-
-    public long getReferrerClickTimestampServerSeconds() {
-        return referrerClickTimestampSeconds;
-    }
+    public abstract long getReferrerClickTimestampServerSeconds();
 }

@@ -6,6 +6,4 @@ package com.miui.referrer.api;
 
 public interface GetAppsReferrerStateListener {
     void onGetAppsReferrerSetupFinished(int responseCode);
-
-    void onGetAppsServiceDisconnected();
 }

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
 import java.util.Stack;
 
 /**
@@ -53,14 +52,6 @@ public class AppManager {
     public void addActivity(Activity activity) {
         activityStack.remove(activity);
         activityStack.add(activity);
-    }
-
-    public void finishActivity(Class<?> cls) {
-        for (Activity activity : new ArrayList<>(activityStack)) {
-            if (activity.getClass().equals(cls)) {
-                activity.finish();
-            }
-        }
     }
 
     public Context getContext() {

@@ -27,7 +27,7 @@ public class Messenger {
     }
 
     public synchronized <T> void register(Object recipient, Object token, Class<T> tClass, BindingConsumer<T> action) {
-        registrations.add(new Registration<>(recipient, token, tClass, action));
+        registrations.add(new Registration<>(token, tClass, action));
     }
 
     /**
@@ -45,18 +45,12 @@ public class Messenger {
         }
     }
 
-    public synchronized void unregister(Object recipient) {
-        registrations.removeIf(registration -> registration.recipient == recipient);
-    }
-
     private static class Registration<T> {
-        final Object recipient;
         final Object token;
         final Class<T> tClass;
         final BindingConsumer<T> action;
 
-        Registration(Object recipient, Object token, Class<T> tClass, BindingConsumer<T> action) {
-            this.recipient = recipient;
+        Registration(Object token, Class<T> tClass, BindingConsumer<T> action) {
             this.token = token;
             this.tClass = tClass;
             this.action = action;

@@ -24,10 +24,6 @@ import java.util.Map;
 public class AfActionUtils {
 
     /**
-     * Every observer (what ObserverManager.afTrackEvent sends for the game's own events).
-     */
-    public static final int TAG_ALL = 1;
-    /**
      * AppsFlyer and Google Analytics.
      */
     public static final int TAG_MARKETING = 2;

@@ -90,10 +90,6 @@ public class PayEntity implements Serializable {
         return realCurrencyCode;
     }
 
-    public String getRequestUrl() {
-        return requestUrl;
-    }
-
     public void setCashBack(String cashBack) {
         this.cashBack = cashBack;
     }

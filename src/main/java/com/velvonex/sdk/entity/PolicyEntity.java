@@ -25,16 +25,4 @@ public class PolicyEntity {
     public String getUrl() {
         return url;
     }
-
-    public void setDisplayName(String displayName) {
-        this.displayName = displayName;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

@@ -28,10 +28,6 @@ public class RoleEntity implements Serializable {
     @SerializedName("role_account_id")
     private String roleAccountId;
 
-    public String getRoleAccountId() {
-        return roleAccountId;
-    }
-
     public String getRoleId() {
         return roleId;
     }

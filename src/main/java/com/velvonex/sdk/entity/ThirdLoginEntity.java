@@ -20,12 +20,4 @@ public class ThirdLoginEntity {
     public String getUserFrom() {
         return userFrom;
     }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public void setUserFrom(String userFrom) {
-        this.userFrom = userFrom;
-    }
 }

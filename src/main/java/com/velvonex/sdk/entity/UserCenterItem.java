@@ -74,10 +74,6 @@ public class UserCenterItem implements Serializable {
         return type;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public void setIconResId(Integer iconResId) {
         this.iconResId = iconResId;
     }
@@ -88,14 +84,6 @@ public class UserCenterItem implements Serializable {
 
     public void setItemIdentifier(String itemIdentifier) {
         this.itemIdentifier = itemIdentifier;
-    }
-
-    public void setItemMark(String itemMark) {
-        this.itemMark = itemMark;
-    }
-
-    public void setJumpLink(String jumpLink) {
-        this.jumpLink = jumpLink;
     }
 
     public void setTitle(String title) {

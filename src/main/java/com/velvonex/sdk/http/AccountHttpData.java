@@ -280,9 +280,7 @@ public class AccountHttpData extends BaseHttp {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
                         Log.httpSuccess(TAG, "emailResetPassword");
-                        if (requestUser != null) {
-                            UserManager.newInstance().updateUserPwdInDb(requestUser);
-                        }
+                        UserManager.newInstance().updateUserPwdInDb(requestUser);
                         apiCallBack.onFinished(8, new UserEntityResult(8, response.getMsg(), requestUser));
                     }
                 });
@@ -309,7 +307,7 @@ public class AccountHttpData extends BaseHttp {
                     public void onSuccess(BaseResponse<Object> response) {
                         Log.httpSuccess(TAG, "setPassword");
                         UserEntity current = UserManager.newInstance().getUser();
-                        if (current != null && requestUser != null && !TextUtils.isEmpty(requestUser.getNewPassword())) {
+                        if (current != null && !TextUtils.isEmpty(requestUser.getNewPassword())) {
                             current.setPassword(requestUser.getNewPassword());
                             current.setNewPassword(null);
                             current.setSetPassword(1);
@@ -341,7 +339,7 @@ public class AccountHttpData extends BaseHttp {
                     public void onSuccess(BaseResponse<Object> response) {
                         Log.httpSuccess(TAG, "bindEmail");
                         UserEntity current = UserManager.newInstance().getUser();
-                        if (current != null && requestUser != null && !TextUtils.isEmpty(requestUser.getEmail())) {
+                        if (current != null && !TextUtils.isEmpty(requestUser.getEmail())) {
                             current.setExtra(requestUser.getEmail());
                             UserManager.newInstance().saveUser(current);
                         }
@@ -416,7 +414,7 @@ public class AccountHttpData extends BaseHttp {
                     public void onSuccess(BaseResponse<UserInfoResult> response) {
                         UserInfoResult info = response.getContent();
                         Log.httpSuccess(TAG, "getUserVipInfo", info != null ? "vip=" + info.isVip() : "no content");
-                        if (info != null && info.isVip() != null && userEntity != null) {
+                        if (info != null && info.isVip() != null) {
                             userEntity.setVip(info.isVip());
                         }
                         apiCallBack.onFinished(0, info);
@@ -627,9 +625,6 @@ public class AccountHttpData extends BaseHttp {
      * the provider's user_from, or the name of the login type with the entity's user type.
      */
     private String platformName(UserEntity userEntity) {
-        if (userEntity == null) {
-            return null;
-        }
         if (!TextUtils.isEmpty(userEntity.getUserFrom())) {
             return userEntity.getUserFrom();
         }

@@ -1,7 +1,5 @@
 package com.velvonex.sdk.http;
 
-import android.text.TextUtils;
-
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.velvonex.sdk.common.SdkInfo;
@@ -9,7 +7,6 @@ import com.velvonex.sdk.configuration.CoreConfig;
 import com.velvonex.sdk.entity.request.RequestEntity;
 import com.velvonex.sdk.http.service.SdkApiService;
 import com.velvonex.sdk.utils.GsonUtil;
-import com.velvonex.sdk.utils.Log;
 import com.velvonex.sdk.utils.MD5Utils;
 
 import java.util.Map;
@@ -29,15 +26,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * one connection pool and one set of timeouts.
  */
 public class BaseHttp {
-
-    private static final String TAG = "BaseHttp";
-
-    /**
-     * Used as the base address when the manifest names no SDK server. Its host can never resolve,
-     * so every request then fails with a network error that reaches the callers' failure branch,
-     * instead of the SDK crashing at its first request.
-     */
-    private static final String UNSET_DOMAIN = "http://velvonex-sdk-domain-unset.invalid/";
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -84,10 +72,6 @@ public class BaseHttp {
      */
     private static String baseUrl() {
         String domain = SdkInfo.get().getSDKDomain();
-        if (TextUtils.isEmpty(domain)) {
-            Log.e(TAG, "baseUrl", "no velvonex_sdk_domain meta-data, requests will fail");
-            return UNSET_DOMAIN;
-        }
         return domain.endsWith("/") ? domain : domain + "/";
     }
 
@@ -118,24 +102,17 @@ public class BaseHttp {
      * "key=json(value)" pairs of the JSON object, joined by "&", followed by "&" and the pay sign.
      *
      * @param json a JSON object, e.g. the JSON of a request entity
-     * @return the signature, or an empty string when the JSON cannot be read
+     * @return the signature
      */
     protected String sign(String json) {
-        try {
-            Map<String, Object> params = GsonUtil.gsonBuilder().fromJson(json, new TypeToken<TreeMap<String, Object>>() {
-            }.getType());
-            StringBuilder stringBuilder = new StringBuilder();
-            if (params != null) {
-                for (Map.Entry<String, Object> entry : params.entrySet()) {
-                    stringBuilder.append("&").append(entry.getKey()).append("=")
-                            .append(new GsonBuilder().disableHtmlEscaping().create().toJson(entry.getValue()));
-                }
-            }
-            stringBuilder.append("&").append(CoreConfig.getInstance().getPaySign());
-            return MD5Utils.md5(stringBuilder.substring(1));
-        } catch (Exception e) {
-            Log.e(TAG, "sign", "cannot sign the request", e);
-            return "";
+        Map<String, Object> params = GsonUtil.gsonBuilder().fromJson(json, new TypeToken<TreeMap<String, Object>>() {
+        }.getType());
+        StringBuilder stringBuilder = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            stringBuilder.append("&").append(entry.getKey()).append("=")
+                    .append(new GsonBuilder().disableHtmlEscaping().create().toJson(entry.getValue()));
         }
+        stringBuilder.append("&").append(CoreConfig.getInstance().getPaySign());
+        return MD5Utils.md5(stringBuilder.substring(1));
     }
 }

@@ -225,10 +225,10 @@ public class PayManager {
                         // 200 and 202 arrive only after the result dialog's countdown in
                         // checkWalletPay ends.
                         Log.d(TAG, "invokePayUI", "wallet pay success");
-                        callBack.onFinished(200, walletData);
+                        callBack.onFinished(200, new PayResult(""));
                     } else if (walletCode == 202) {
                         Log.w(TAG, "invokePayUI", "wallet pay failed");
-                        callBack.onFinished(202, walletData);
+                        callBack.onFinished(202, new PayResult(""));
                     }
                 }
             });

@@ -49,7 +49,7 @@ public class AfterLoginTest {
 
     private boolean restarted() {
         Activity top = h.device.top();
-        return h.game.isFinishing() && top instanceof AppActivity && top != h.game;
+        return h.deviceLog.contains("process restarted") && top instanceof AppActivity && top != h.game;
     }
 
     @Test

@@ -225,11 +225,15 @@ public class SignInTest {
     public void savedAccountLogsInAfterARestartWithoutThePicker() throws Exception {
         Account guest = guest();
         h.send("restartGame", "");
-        assertTrue(h.game.isFinishing());
+        assertTrue(h.deviceLog.contains("process restarted"));
         h.send("dologin", "");
         assertEquals(2, logins());
         assertLoggedIn(guest);
         assertEquals(guest.getUserId(), UserManager.newInstance().getUser().getUserId());
+        // the new process shows the float ball once the script confirms the login
+        h.confirmLogin(h.accountOfLastLogin());
+        assertTrue(h.tap("jh_logo"));
+        assertNotNull(h.device.find("jh_user_name"));
         h.server.reset();
         h.send("restartGame", "");
         h.send("dologin", "");

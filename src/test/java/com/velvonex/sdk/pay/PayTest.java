@@ -78,6 +78,11 @@ public class PayTest {
         assertEquals(1, walletQueries());
         assertResult(UNAVAILABLE, 202, UNAVAILABLE);
         assertTrue(h.server.orders().stream().noneMatch(Order::isPaid));
+        // a second order after the lock: billing's reconnect brings no extra result
+        Thread.sleep(5000);
+        ShadowLog.clear();
+        h.send("dopay", PAY);
+        assertResult(UNAVAILABLE, 202, UNAVAILABLE);
     }
 
     private Account walletDialog(String button) throws Exception {
@@ -93,7 +98,7 @@ public class PayTest {
     @Test
     public void walletPayShowsServerAnswerAndLowersBalance() throws Exception {
         Account account = walletDialog("jh_good");
-        assertResult("Payment successful", 200, "Payment successful");
+        assertResult("Payment successful", 200, "");
         assertEquals(490.1, h.server.walletBalance(account.getUserId()), 0.001);
         assertTrue(h.server.orders().get(0).isPaid());
     }
@@ -108,7 +113,7 @@ public class PayTest {
     @Test
     public void closingWalletDialogCancelsPayment() throws Exception {
         walletDialog("jh_close");
-        assertResult("Payment cancelled", 202, "Payment cancelled");
+        assertResult("Payment cancelled", 202, "");
         assertTrue(h.server.orders().isEmpty());
     }
 

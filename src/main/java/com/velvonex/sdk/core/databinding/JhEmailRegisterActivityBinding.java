@@ -1,19 +1,14 @@
 package com.velvonex.sdk.core.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.velvonex.sdk.core.R;
 import com.velvonex.sdk.ui.viewModel.EmailRegisterViewModel;
 
 /**
@@ -57,47 +52,6 @@ public abstract class JhEmailRegisterActivityBinding extends ViewDataBinding {
     this.jhPasswordInput = jhPasswordInput;
     this.jhRegisterCommit = jhRegisterCommit;
 
-  }
-
-  @NonNull
-   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @NonNull
-   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (JhEmailRegisterActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_email_register_activity, root, attachToRoot, bindingComponent);
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhEmailRegisterActivityBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
-    return (JhEmailRegisterActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_email_register_activity, null, false, bindingComponent);
-  }
-
-
-  @NonNull
-   public static JhEmailRegisterActivityBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-   public static JhEmailRegisterActivityBinding bind(@NonNull View view, Object bindingComponent) {
-    // The view must have been inflated from jh_email_register_activity.
-    return (JhEmailRegisterActivityBinding) bind(bindingComponent, view, R.layout.jh_email_register_activity);
-  }
-
-  public EmailRegisterViewModel getViewModel() {
-    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable EmailRegisterViewModel viewModel) ;

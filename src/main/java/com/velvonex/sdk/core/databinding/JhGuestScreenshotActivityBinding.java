@@ -1,19 +1,14 @@
 package com.velvonex.sdk.core.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.velvonex.sdk.core.R;
 import com.velvonex.sdk.ui.viewModel.AccountScreenShotViewModel;
 
 /**
@@ -57,47 +52,6 @@ public abstract class JhGuestScreenshotActivityBinding extends ViewDataBinding {
     this.jhScreenShotsArea = jhScreenShotsArea;
     this.jhShotAndEnter = jhShotAndEnter;
 
-  }
-
-  @NonNull
-   public static JhGuestScreenshotActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @NonNull
-   public static JhGuestScreenshotActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhGuestScreenshotActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (JhGuestScreenshotActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_guest_screenshot_activity, root, attachToRoot, bindingComponent);
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhGuestScreenshotActivityBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
-    return (JhGuestScreenshotActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_guest_screenshot_activity, null, false, bindingComponent);
-  }
-
-
-  @NonNull
-   public static JhGuestScreenshotActivityBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-   public static JhGuestScreenshotActivityBinding bind(@NonNull View view, Object bindingComponent) {
-    // The view must have been inflated from jh_guest_screenshot_activity.
-    return (JhGuestScreenshotActivityBinding) bind(bindingComponent, view, R.layout.jh_guest_screenshot_activity);
-  }
-
-  public AccountScreenShotViewModel getViewModel() {
-    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable AccountScreenShotViewModel viewModel) ;

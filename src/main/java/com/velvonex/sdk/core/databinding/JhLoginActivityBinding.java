@@ -1,17 +1,12 @@
 package com.velvonex.sdk.core.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velvonex.sdk.core.R;
 import com.velvonex.sdk.ui.viewModel.LoginViewModel;
 
 /**
@@ -43,47 +38,6 @@ public abstract class JhLoginActivityBinding extends ViewDataBinding {
     this.jhLoginGrid = jhLoginGrid;
     this.jhLoginList = jhLoginList;
 
-  }
-
-  @NonNull
-   public static JhLoginActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @NonNull
-   public static JhLoginActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhLoginActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (JhLoginActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_login_activity, root, attachToRoot, bindingComponent);
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhLoginActivityBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
-    return (JhLoginActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_login_activity, null, false, bindingComponent);
-  }
-
-
-  @NonNull
-   public static JhLoginActivityBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-   public static JhLoginActivityBinding bind(@NonNull View view, Object bindingComponent) {
-    // The view must have been inflated from jh_login_activity.
-    return (JhLoginActivityBinding) bind(bindingComponent, view, R.layout.jh_login_activity);
-  }
-
-  public LoginViewModel getViewModel() {
-    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable LoginViewModel viewModel) ;

@@ -1,19 +1,14 @@
 package com.velvonex.sdk.core.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.velvonex.sdk.core.R;
 import com.velvonex.sdk.ui.viewModel.OfficialLoginViewModel;
 
 /**
@@ -57,47 +52,6 @@ public abstract class JhOfficialLoginActivityBinding extends ViewDataBinding {
     this.jhPasswordEye = jhPasswordEye;
     this.jhPasswordInput = jhPasswordInput;
 
-  }
-
-  @NonNull
-   public static JhOfficialLoginActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @NonNull
-   public static JhOfficialLoginActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhOfficialLoginActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (JhOfficialLoginActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_official_login_activity, root, attachToRoot, bindingComponent);
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhOfficialLoginActivityBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
-    return (JhOfficialLoginActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_official_login_activity, null, false, bindingComponent);
-  }
-
-
-  @NonNull
-   public static JhOfficialLoginActivityBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-   public static JhOfficialLoginActivityBinding bind(@NonNull View view, Object bindingComponent) {
-    // The view must have been inflated from jh_official_login_activity.
-    return (JhOfficialLoginActivityBinding) bind(bindingComponent, view, R.layout.jh_official_login_activity);
-  }
-
-  public OfficialLoginViewModel getViewModel() {
-    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable OfficialLoginViewModel viewModel) ;

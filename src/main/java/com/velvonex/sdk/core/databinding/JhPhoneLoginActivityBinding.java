@@ -1,18 +1,13 @@
 package com.velvonex.sdk.core.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.velvonex.sdk.core.R;
 import com.velvonex.sdk.ui.viewModel.PhoneLoginViewModel;
 
 /**
@@ -50,47 +45,6 @@ public abstract class JhPhoneLoginActivityBinding extends ViewDataBinding {
     this.jhPhoneInput = jhPhoneInput;
     this.jhPhoneLoginBtn = jhPhoneLoginBtn;
 
-  }
-
-  @NonNull
-   public static JhPhoneLoginActivityBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @NonNull
-   public static JhPhoneLoginActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhPhoneLoginActivityBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (JhPhoneLoginActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_phone_login_activity, root, attachToRoot, bindingComponent);
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhPhoneLoginActivityBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
-    return (JhPhoneLoginActivityBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_phone_login_activity, null, false, bindingComponent);
-  }
-
-
-  @NonNull
-   public static JhPhoneLoginActivityBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-   public static JhPhoneLoginActivityBinding bind(@NonNull View view, Object bindingComponent) {
-    // The view must have been inflated from jh_phone_login_activity.
-    return (JhPhoneLoginActivityBinding) bind(bindingComponent, view, R.layout.jh_phone_login_activity);
-  }
-
-  public PhoneLoginViewModel getViewModel() {
-    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable PhoneLoginViewModel viewModel) ;

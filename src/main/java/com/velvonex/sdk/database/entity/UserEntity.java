@@ -235,10 +235,6 @@ public class UserEntity implements Serializable {
         this.nickName = nickName;
     }
 
-    public void setOpenId(String openId) {
-        this.openId = openId;
-    }
-
     public void setPassword(String password) {
         this.password = password;
     }
@@ -249,10 +245,6 @@ public class UserEntity implements Serializable {
 
     public void setSetPassword(Integer setPassword) {
         this.setPassword = setPassword;
-    }
-
-    public void setTempToken(String tempToken) {
-        this.tempToken = tempToken;
     }
 
     public void setUserFrom(String userFrom) {

@@ -279,8 +279,6 @@ public class ObservableHelper {
                     + COL_USER_TYPE + " INTEGER, "
                     + COL_LAST_LOGIN + " INTEGER NOT NULL, "
                     + COL_JSON + " TEXT NOT NULL)");
-            db.execSQL("CREATE INDEX idx_" + TABLE + "_" + COL_USER_TYPE + " ON " + TABLE + " (" + COL_USER_TYPE + ")");
-            db.execSQL("CREATE INDEX idx_" + TABLE + "_" + COL_LAST_LOGIN + " ON " + TABLE + " (" + COL_LAST_LOGIN + ")");
         }
 
         @Override

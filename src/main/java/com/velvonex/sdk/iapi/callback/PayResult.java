@@ -11,10 +11,6 @@ public class PayResult {
         this.msg = msg;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String toString() {
         return "PayResult{msg='" + msg + "'}";

@@ -35,18 +35,6 @@ public class UserEntityResult {
         return userEntity;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
-    }
-
-    public void setUserEntity(UserEntity userEntity) {
-        this.userEntity = userEntity;
-    }
-
     @Override
     public String toString() {
         GsonBuilder gsonBuilder = new GsonBuilder();

@@ -68,14 +68,6 @@ public class VelvonexPurchase {
         return obfuscatedProfileId;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
     public String getPurchaseToken() {
         return purchaseToken;
     }

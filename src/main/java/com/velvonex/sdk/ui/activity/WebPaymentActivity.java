@@ -3,13 +3,9 @@ package com.velvonex.sdk.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.velvonex.sdk.core.R;
 import com.velvonex.sdk.entity.PayEntity;
-import com.velvonex.sdk.iapi.callback.ApiCallBack;
-import com.velvonex.sdk.iapi.callback.PayResult;
-import com.velvonex.sdk.pay.PayManager;
 import com.velvonex.sdk.ui.webview.BaseJsImpl;
 import com.velvonex.sdk.ui.webview.PayJsImpl;
 import com.velvonex.sdk.ui.webview.WebViewBase;
@@ -34,25 +30,8 @@ public class WebPaymentActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        PayEntity payEntity = null;
-        String url = null;
-        try {
-            payEntity = (PayEntity) intent.getSerializableExtra("action_params");
-            url = intent.getStringExtra("web_pay_url");
-        } catch (Exception e) {
-            Log.e(TAG, "onCreate", "bad extras", e);
-        }
-        if (payEntity == null || TextUtils.isEmpty(url)) {
-            // Without the product or the page there is nothing to pay. The game still waits for
-            // its pay callback, so it hears of the failure.
-            Log.e(TAG, "onCreate", "missing extras", "payEntity", payEntity, "url", url);
-            ApiCallBack<PayResult> gameCallback = PayManager.getInstance().getGamePayCallback();
-            if (gameCallback != null) {
-                gameCallback.onFinished(202, new PayResult(getString(R.string.jh_pay_fail)));
-            }
-            finish();
-            return;
-        }
+        PayEntity payEntity = (PayEntity) intent.getSerializableExtra("action_params");
+        String url = intent.getStringExtra("web_pay_url");
         setContentView(R.layout.jh_web_payment_activity);
         // WebViewBase turns scripts on, which the bridge needs.
         mWebView = findViewById(R.id.jh_webview);
@@ -67,36 +46,25 @@ public class WebPaymentActivity extends Activity {
      */
     @Override
     public void onBackPressed() {
-        if (mPayJs != null) {
-            mPayJs.showPayQuitDialog();
-        } else {
-            super.onBackPressed();
-        }
+        mPayJs.showPayQuitDialog();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (mWebView != null) {
-            mWebView.onResume();
-        }
+        mWebView.onResume();
     }
 
     @Override
     protected void onPause() {
-        if (mWebView != null) {
-            mWebView.onPause();
-        }
+        mWebView.onPause();
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        if (mWebView != null) {
-            mWebView.removeJavascriptInterface(BaseJsImpl.BASE_INTERFACE);
-            mWebView.destroy();
-            mWebView = null;
-        }
+        mWebView.removeJavascriptInterface(BaseJsImpl.BASE_INTERFACE);
+        mWebView.destroy();
         super.onDestroy();
     }
 }

@@ -43,10 +43,6 @@ public class LoginItemViewModel extends ItemViewModel<LoginViewModel> {
         this.name.set(name);
     }
 
-    public String getMethod() {
-        return method;
-    }
-
     /**
      * Guest logs in at once (a new guest account); email and phone open their own screens, which
      * report the tap when their login button is pressed. A third-party login reports to the

@@ -6,7 +6,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.velvonex.sdk.iapi.common.IPageLoader;
 import com.velvonex.sdk.utils.Log;
 
 /**
@@ -17,13 +16,7 @@ import com.velvonex.sdk.utils.Log;
 public class WebViewBase extends WebView {
     private static final String TAG = "WebViewBase";
 
-    private final WebViewBaseClient mClient = new WebViewBaseClient();
     private WebViewProgressChanged mProgressChanged;
-
-    public WebViewBase(Context context) {
-        super(context);
-        init();
-    }
 
     public WebViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +32,7 @@ public class WebViewBase extends WebView {
         settings.setLoadWithOverviewMode(true);
         // The pages size their own text; the system font scale would break their layout.
         settings.setTextZoom(100);
-        setWebViewClient(mClient);
+        setWebViewClient(new WebViewBaseClient());
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -54,16 +47,5 @@ public class WebViewBase extends WebView {
 
     public void setWebViewProgressChanged(WebViewProgressChanged progressChanged) {
         mProgressChanged = progressChanged;
-    }
-
-    /**
-     * Page start, finish and error events go to this loader (through WebViewBaseClient).
-     */
-    public void setIPageLoader(IPageLoader pageLoader) {
-        mClient.setIPageLoader(pageLoader);
-    }
-
-    public WebViewBaseClient getWebViewBaseClient() {
-        return mClient;
     }
 }

@@ -11,16 +11,8 @@ import android.widget.EditText;
  */
 public class PasswordEditTextNew extends EditText {
 
-    public PasswordEditTextNew(Context context) {
-        super(context);
-    }
-
     public PasswordEditTextNew(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PasswordEditTextNew(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -13,10 +13,6 @@ import com.velvonex.sdk.common.SdkInfo;
  */
 public class VelvoNexProgressBar extends ProgressBar {
 
-    public VelvoNexProgressBar(Context context) {
-        this(context, null);
-    }
-
     public VelvoNexProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         setIndeterminate(false);

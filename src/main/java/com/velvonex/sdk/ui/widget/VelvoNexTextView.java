@@ -22,17 +22,9 @@ import com.velvonex.sdk.utils.Log;
 public class VelvoNexTextView extends TextView {
     private static final String TAG = "VelvoNexTextView";
 
-    public VelvoNexTextView(Context context) {
-        super(context);
-    }
-
     public VelvoNexTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VelvoNexTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VelvoNexTextView, defStyleAttr, 0);
+        super(context, attrs, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.VelvoNexTextView);
         boolean tintMain = a.getBoolean(R.styleable.VelvoNexTextView_jh_tint_main, false);
         a.recycle();
         if (tintMain) {

@@ -1,20 +1,15 @@
 package com.velvonex.sdk.usercenter.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.velvonex.sdk.core.databinding.JhPersonalCenterHeadViewBinding;
-import com.velvonex.sdk.usercenter.R;
 import com.velvonex.sdk.usercenter.viewModel.PersonalCenterBindEmailViewModel;
 
 /**
@@ -63,46 +58,6 @@ public abstract class JhPersonalCenterBindEmailFragmentBinding extends ViewDataB
     this.jhProblemTip = jhProblemTip;
     this.jhSubmit = jhSubmit;
 
-  }
-
-  @NonNull
-   public static JhPersonalCenterBindEmailFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @NonNull
-   public static JhPersonalCenterBindEmailFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhPersonalCenterBindEmailFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (JhPersonalCenterBindEmailFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_personal_center_bind_email_fragment, root, attachToRoot, bindingComponent);
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhPersonalCenterBindEmailFragmentBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
-    return (JhPersonalCenterBindEmailFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_personal_center_bind_email_fragment, null, false, bindingComponent);
-  }
-
-
-  @NonNull
-   public static JhPersonalCenterBindEmailFragmentBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-   public static JhPersonalCenterBindEmailFragmentBinding bind(@NonNull View view, Object bindingComponent) {
-    return (JhPersonalCenterBindEmailFragmentBinding) bind(bindingComponent, view, R.layout.jh_personal_center_bind_email_fragment);
-  }
-
-  public PersonalCenterBindEmailViewModel getViewModel() {
-    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable PersonalCenterBindEmailViewModel viewModel) ;

@@ -1,19 +1,14 @@
 package com.velvonex.sdk.usercenter.databinding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvonex.sdk.core.databinding.JhPersonalCenterHeadViewBinding;
-import com.velvonex.sdk.usercenter.R;
 import com.velvonex.sdk.usercenter.viewModel.PersonalCenterBindViewModel;
 
 /**
@@ -44,46 +39,6 @@ public abstract class JhPersonalCenterBindFragmentBinding extends ViewDataBindin
     this.jhLoadingView = jhLoadingView;
     this.jhRecyclerView = jhRecyclerView;
 
-  }
-
-  @NonNull
-   public static JhPersonalCenterBindFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @NonNull
-   public static JhPersonalCenterBindFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhPersonalCenterBindFragmentBinding inflate(@NonNull LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-    return (JhPersonalCenterBindFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_personal_center_bind_fragment, root, attachToRoot, bindingComponent);
-  }
-
-
-  @Deprecated
-  @NonNull
-   public static JhPersonalCenterBindFragmentBinding inflate(@NonNull LayoutInflater inflater, Object bindingComponent) {
-    return (JhPersonalCenterBindFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.jh_personal_center_bind_fragment, null, false, bindingComponent);
-  }
-
-
-  @NonNull
-   public static JhPersonalCenterBindFragmentBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.getDefaultComponent());
-  }
-
-  @Deprecated
-   public static JhPersonalCenterBindFragmentBinding bind(@NonNull View view, Object bindingComponent) {
-    return (JhPersonalCenterBindFragmentBinding) bind(bindingComponent, view, R.layout.jh_personal_center_bind_fragment);
-  }
-
-  public PersonalCenterBindViewModel getViewModel() {
-    return mViewModel;
   }
 
   public abstract void setViewModel(@Nullable PersonalCenterBindViewModel viewModel) ;

@@ -40,9 +40,6 @@ public class NotchScreenManager {
      * so before that the lookup waits for the attach and reads them then.
      */
     public void getNotchInfo(final Activity activity, final INotchScreen.NotchScreenCallback callback) {
-        if (callback == null) {
-            return;
-        }
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             callback.onResult(new INotchScreen.NotchScreenInfo());
             return;
@@ -67,9 +64,6 @@ public class NotchScreenManager {
 
     private INotchScreen.NotchScreenInfo readCutout(View decorView) {
         INotchScreen.NotchScreenInfo info = new INotchScreen.NotchScreenInfo();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            return info;
-        }
         try {
             WindowInsets insets = decorView.getRootWindowInsets();
             DisplayCutout cutout = insets == null ? null : insets.getDisplayCutout();

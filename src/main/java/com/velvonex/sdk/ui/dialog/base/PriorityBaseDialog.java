@@ -39,10 +39,6 @@ public abstract class PriorityBaseDialog extends BaseDialog {
         mPriority = priority;
     }
 
-    public int getPriority() {
-        return mPriority;
-    }
-
     /**
      * A waiting dialog is re-queued so its new priority takes effect.
      */
