@@ -203,12 +203,8 @@ public class Device {
         ShadowDialog.reset();
         shadowOf(Looper.getMainLooper().getQueue()).reset();
         try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
             for (String windows : new String[]{"mViews", "mRoots", "mParams"}) {
-                Field field = global.getDeclaredField(windows);
-                field.setAccessible(true);
-                ((List<?>) field.get(instance)).clear();
+                windowManagerList(windows).clear();
             }
         } catch (ReflectiveOperationException e) {
             out("windows: " + e);
@@ -337,16 +333,23 @@ public class Device {
     }
 
     /**
+     * One of the process's window lists (views, roots or their layout params), kept in step by
+     * WindowManagerGlobal.
+     */
+    private static List<?> windowManagerList(String name) throws ReflectiveOperationException {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field field = global.getDeclaredField(name);
+        field.setAccessible(true);
+        return (List<?>) field.get(global.getMethod("getInstance").invoke(null));
+    }
+
+    /**
      * Windows that are neither an activity's nor a dialog's (the float ball and its menu).
      */
     public List<View> floatingWindows() {
         List<View> windows = new ArrayList<>();
         try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Object instance = global.getMethod("getInstance").invoke(null);
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            for (Object view : new ArrayList<>((List<?>) views.get(instance))) {
+            for (Object view : new ArrayList<>(windowManagerList("mViews"))) {
                 View root = (View) view;
                 boolean activityWindow = false;
                 for (ActivityController<? extends Activity> controller : activities) {
