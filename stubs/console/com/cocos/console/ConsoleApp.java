@@ -66,7 +66,6 @@ public class ConsoleApp {
             return printLogs();
         }
     };
-    private int toastsSeen;
     private String lastLoginToken;
 
     @Test
@@ -284,11 +283,13 @@ public class ConsoleApp {
             }
         }
         ShadowLog.clear();
+        // printed toasts leave the list, so a new process's list (emptied at its start) prints whole
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-        for (; toastsSeen < toasts.size(); toastsSeen++) {
-            out("toast: " + Device.toastText(toasts.get(toastsSeen)));
+        for (Toast toast : toasts) {
+            out("toast: " + Device.toastText(toast));
             any = true;
         }
+        toasts.clear();
         for (View root : device.roots()) {
             WebView webView = Device.findWebView(root);
             if (webView != null) {

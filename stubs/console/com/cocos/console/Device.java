@@ -167,6 +167,8 @@ public class Device {
         shadowOf(Looper.getMainLooper()).idleFor(elapsed);
         if (ShadowProcess.wasKilled(Process.myPid())) {
             busy = true;
+            // what the old process showed reaches the screen before it goes
+            report();
             restartProcess();
         }
         Application app = RuntimeEnvironment.getApplication();
