@@ -71,6 +71,7 @@ public class ConsoleApp {
     @Test
     public void run() throws Exception {
         SdkServer.start();
+        Device.resetStatics(); // notes the new process's statics before the app runs
         JsbBridgeWrapper.getInstance().setScriptReceiver((name, arg) -> {
             out("script <- " + name + " " + arg);
             if (name.equals("onLoginResp")) {

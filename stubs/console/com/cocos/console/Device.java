@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +65,7 @@ import java.util.stream.Stream;
 public class Device {
 
     static final long STEP_MS = 50;
+    private static final Map<Field, Boolean> FIRST_BOOLEANS = new HashMap<>();
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<>());
@@ -111,7 +114,25 @@ public class Device {
 
     public void back() {
         Dialog dialog = topDialog();
-        if (dialog != null) {
+        // the key goes to the topmost window that takes focus, as the window manager gives it: a
+        // floating window (the menu) added above the dialog takes it first
+        View focused = null;
+        try {
+            List<?> views = windowManagerList("mViews");
+            for (View window : floatingWindows()) {
+                boolean aboveDialog = dialog == null || views.indexOf(window) > views.indexOf(dialog.getWindow().getDecorView());
+                if (aboveDialog && (((WindowManager.LayoutParams) window.getLayoutParams()).flags
+                        & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    focused = window;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            out("windows: " + e);
+        }
+        if (focused != null) {
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (dialog != null) {
             dialog.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();
@@ -217,8 +238,9 @@ public class Device {
 
     /**
      * Clears the static state of the app's classes (singletons, queues, click timers), as a new
-     * process has it. String and boolean fields keep their values (the game shell's two start with
-     * values a new process gives them again).
+     * process has it. String fields keep their values (the game shell's channel id starts with the
+     * value a new process gives it again); boolean fields get the value the first call found, before
+     * the app ran.
      */
     public static void resetStatics() {
         try {
@@ -252,7 +274,7 @@ public class Device {
     private static void reset(Field field) throws IllegalAccessException {
         int modifiers = field.getModifiers();
         Class<?> type = field.getType();
-        if (!Modifier.isStatic(modifiers) || field.isSynthetic() || type == String.class || type == boolean.class) {
+        if (!Modifier.isStatic(modifiers) || field.isSynthetic() || type == String.class) {
             return;
         }
         field.setAccessible(true);
@@ -269,6 +291,9 @@ public class Device {
             field.setLong(null, 0L);
         } else if (type == int.class) {
             field.setInt(null, 0);
+        } else if (type == boolean.class) {
+            FIRST_BOOLEANS.putIfAbsent(field, field.getBoolean(null));
+            field.setBoolean(null, FIRST_BOOLEANS.get(field));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cocos.game;
 
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -40,7 +41,7 @@ public class MyJsbBridge {
     private static final Boolean haveSdk = true;
     private static String channel_id = "0";
 
-    private static boolean sdkInitSuccess = true;
+    private static boolean sdkInitSuccess = false;
 
 
     /**
@@ -161,11 +162,15 @@ public class MyJsbBridge {
         //打开链接
         instance.addScriptEventListener("openUrl", eventValue -> {
 
-            // eventValue is used as the raw URI. If no installed app handles it, startActivity
-            // throws ActivityNotFoundException.
+            // eventValue is used as the raw URI. If no installed app handles it, nothing opens and
+            // the failure is only logged.
             Uri uri = Uri.parse(eventValue);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            s_instance.startActivity(intent);
+            try {
+                s_instance.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.e(TAG, "openUrl: no app opens " + eventValue, e);
+            }
 
         });
         //打开webview

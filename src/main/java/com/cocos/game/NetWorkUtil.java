@@ -56,6 +56,10 @@ public class NetWorkUtil {
                             }
                         }).show();
                     });
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
             }

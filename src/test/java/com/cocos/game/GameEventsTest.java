@@ -20,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -94,6 +95,10 @@ public class GameEventsTest {
         Intent started = shadowOf(h.game).peekNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("https://example.com/news", started.getDataString());
+        // a link no installed app opens leaves the game running
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        h.send("openUrl", "nothing-opens://this");
+        assertTrue(h.device.top() == h.game && !h.game.isFinishing());
     }
 
     @Test

@@ -125,6 +125,10 @@ public class GameLifecycleTest {
             assertTrue(h.device.find(c.getString(com.miaoqu.dld.R.string.yo_net_content)) != null);
             assertTrue(h.device.find(c.getString(com.miaoqu.dld.R.string.yo_net_set)) != null);
             assertFalse(logged("GameSdk", "initSdk retCode = 100"));
+            // the SDK is not initialised: the script's login is not started
+            h.send("dologin", "");
+            assertFalse(logged("GameSdk", "sdk: start login"));
+            assertTrue(h.device.top() instanceof AppActivity);
         } finally {
             SdkServer.start();
         }

@@ -351,8 +351,9 @@ public class PayHttpData extends BaseHttp {
     }
 
     /**
-     * Code 0 means the wallet can cover the payment. Code 1 means it cannot, or that the check
-     * could not be made, and the balance, or 0.0 on errors, is always passed.
+     * Code 0 means the wallet can cover the payment (or, with no payment, that the balance was
+     * read). Code 1 means it cannot, or that the check could not be made, and the balance, or 0.0
+     * on errors, is always passed.
      */
     public void getWalletInfo(PayEntity payEntity, ApiCallBack<Double> apiCallBack) {
         //获取钱包充值余额
@@ -368,10 +369,9 @@ public class PayHttpData extends BaseHttp {
                             Log.d("PayHttpData getWalletInfo onSuccess:" + result.getContent().toString());
                             double walletTotalRecharge = result.getContent().getTotalRecharge();
                             int walletStatus = result.getContent().getWalletStatus();
-                            // Without a payment, the balance is still returned, but with code 1,
-                            // because there is no amount to check.
+                            // Without a payment there is no amount to check: code 0 with the balance.
                             if (payEntity == null) {
-                                apiCallBack.onFinished(1, walletTotalRecharge);
+                                apiCallBack.onFinished(0, walletTotalRecharge);
                                 return;
                             }
                             // The amount string is divided by 10 before it is compared with the

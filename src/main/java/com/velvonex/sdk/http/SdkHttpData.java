@@ -174,6 +174,10 @@ public class SdkHttpData extends BaseHttp {
 
                     @Override
                     public void onSuccess(BaseResponse<List<NavigationItem>> response) {
+                        if (response.getContent() == null) {
+                            onFail(new ResponseThrowable(1, response.getMsg()));
+                            return;
+                        }
                         Log.httpSuccess(TAG, "getNavigationList");
                         ArrayList<UserCenterItem> list = new ArrayList<>();
                         for(NavigationItem item : response.getContent()){

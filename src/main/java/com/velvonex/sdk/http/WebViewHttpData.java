@@ -44,7 +44,7 @@ public class WebViewHttpData extends BaseHttp {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
     }
 
     public RequestBody createH5Body(RequestEntity requestEntity, JSONObject content) {
@@ -63,7 +63,7 @@ public class WebViewHttpData extends BaseHttp {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return RequestBody.create(MediaType.parse("Content-Type, application/json"), jsonObject.toString());
+        return RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
     }
 
     public void webViewPostRequest(String url, JSONObject content, final ApiCallBack<String> apiCallBack) {

@@ -165,15 +165,15 @@ public class LoginUiManager {
     /**
      * 设置登录状态
      */
-    private void setLoginStatus() {
-        // Calls within 1000 ms of the last accepted one skip only the float-window hide.
-        // invokeLoginUI continues regardless.
+    private boolean setLoginStatus() {
+        // Calls within 1000 ms of the last accepted one are dropped; invokeLoginUI then stops.
         if (System.currentTimeMillis() - clickLockTime < 1000) {
             Log.w(TAG, "setLoginStatus", "click too fast, blocked");
-            return;
+            return false;
         }
         clickLockTime = System.currentTimeMillis();
         UserCenterManager.get().hideFloatWindow();
+        return true;
     }
 
 
@@ -211,7 +211,9 @@ public class LoginUiManager {
      */
     public void invokeLoginUI(ApiCallBack<UserEntityResult> mLoginCallBack) {
         Log.d(TAG, "invokeLoginUI", "start");
-        setLoginStatus();
+        if (!setLoginStatus()) {
+            return;
+        }
         // Replaces any earlier callback, so later login results go only to the latest caller.
         this.mLoginCallBack = mLoginCallBack;
         /**

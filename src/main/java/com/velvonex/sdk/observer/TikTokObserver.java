@@ -111,7 +111,7 @@ public class TikTokObserver implements IObserver {
             }
             Map<String, Object> map = (Map<String, Object>) message.obj;
             float val = 0;
-            // A missing or empty amount leaves the value at 0, and the event is still sent.
+            // A missing, empty or unreadable amount leaves the value at 0, and the event is still sent.
             if (!TextUtils.isEmpty((String) map.get("amount"))) {
                 try {
                     // The amount string is in cents: "699" becomes 6.99.
@@ -119,7 +119,7 @@ public class TikTokObserver implements IObserver {
                     Log.d("TikTokObserver amount:" + val);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    val = (float) map.get("amount");
+                    val = 0;
 
                 }
             }

@@ -233,8 +233,9 @@ public class PayManager {
                 }
             });
         } catch (Exception e) {
-            // Exceptions are only logged and the caller's callback is not invoked.
+            // The payment could not start (e.g. no entity, or no currency code): the game gets 202.
             Log.e(TAG, "invokePayUI", "exception", e);
+            callBack.onFinished(202, new PayResult(StringUtil.getString(R.string.jh_pay_fail)));
         }
     }
 

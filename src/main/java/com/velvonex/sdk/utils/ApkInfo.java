@@ -145,7 +145,7 @@ public class ApkInfo {
         try {
             StringBuffer fullUrl = new StringBuffer();
             fullUrl.append(url);
-            if (url.contains("?") && url.contains("=")) {
+            if (url.contains("?")) {
                 fullUrl.append("&");
             } else {
                 fullUrl.append("?");

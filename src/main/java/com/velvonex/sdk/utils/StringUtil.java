@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 
 public class StringUtil {
 
-    private static final String EMAIL_PATTERN = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}";
+    private static final String EMAIL_PATTERN = "[A-Z0-9a-z._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
 
     public static boolean checkInput(String strPassword) {
         String pattern = "^[A-Za-z0-9-]{0,100}$";
@@ -156,7 +156,7 @@ public class StringUtil {
     public static String subString(String str, String strStart, String strEnd) {
 
         int strStartIndex = str.indexOf(strStart);
-        int strEndIndex = str.indexOf(strEnd);
+        int strEndIndex = str.indexOf(strEnd, strStartIndex + strStart.length());
         if (strStartIndex < 0) {
             return str;
         }

@@ -75,6 +75,11 @@ public class AfterLoginTest {
         WebView page = Device.topDialog().findViewById(R.id.jh_webview);
         assertTrue(page instanceof WebViewBase);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(h.server.settings().identityUrl));
+        // the page submits through the SDK's request, which the server reads as JSON
+        h.device.js("postMessage {\"action\":3,\"data\":{\"uri\":\"/v1/user/identity/submit\",\"callback\":\"onIdentity\","
+                + "\"body\":{\"real_name\":\"Ann\",\"id_card\":\"123456789\"}}}");
+        assertTrue(h.waitFor(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:onIdentity(")));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"ret\":0"));
     }
 
     @Test

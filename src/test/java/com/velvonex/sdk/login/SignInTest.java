@@ -102,13 +102,14 @@ public class SignInTest {
     }
 
     @Test
-    public void firstLoginShowsThePolicyAndAgreeingOpensThePicker() {
+    public void firstLoginShowsThePolicyAndAgreeingOpensThePicker() throws Exception {
         h = new GameHarness();
         h.start();
         h.send("dologin", "");
         assertTrue(h.device.top() instanceof PolicyActivity);
         h.tap("jh_policy_decline");
         assertTrue(h.device.top() instanceof AppActivity);
+        Thread.sleep(1000); // the player asks again after the login's double-tap lock
         h.send("dologin", "");
         h.tap("jh_policy_agree");
         assertTrue(h.device.top() instanceof LoginActivity);

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +82,10 @@ public class UserCenterTest {
         assertEquals(Arrays.asList("My account", "VIP", "Wallet"), texts(menu, "jh_menu_item_title"));
         h.tap("jh_close");
         assertNull(h.device.find("jh_user_name"));
+        h.tap("jh_logo");
+        h.device.back();
+        assertNull(h.device.find("jh_user_name"));
+        assertNull(h.last("onBackKey"));
 
         int width = h.game.getResources().getDisplayMetrics().widthPixels;
         drag(width * 3 / 5, 300);
@@ -110,6 +115,14 @@ public class UserCenterTest {
         assertTrue(h.device.top() instanceof WalletBalanceActivity);
         assertEquals("Account: " + account.getUserName(), text("jh_user_name"));
         assertEquals("500.0", text("jh_balance"));
+
+        // without an answer from the server the screen shows the error, not a balance
+        h.device.back();
+        h.server.stop();
+        h.tap("jh_logo");
+        h.tap("Wallet");
+        assertTrue(h.waitFor(() -> h.toasts().contains(h.game.getString(R.string.jh_server_error))));
+        assertEquals("", text("jh_balance"));
     }
 
     @Test
@@ -121,6 +134,11 @@ public class UserCenterTest {
         assertTrue(h.device.top() instanceof PersonalCenterWebActivity);
         WebView page = (WebView) h.device.find("jh_webview");
         assertEquals(h.server.baseUrl() + "page/vip", page.getUrl());
+        // the page's links stay in it on its own host only; others open outside the bridge
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://elsewhere.example/offer");
+        assertEquals(h.server.baseUrl() + "page/vip", page.getUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, h.server.baseUrl() + "page/vip?tab=2");
+        assertEquals(h.server.baseUrl() + "page/vip?tab=2", page.getUrl());
 
         JSONObject user = new JSONObject((String) h.device.js("getUser"));
         assertEquals(account.getUserId(), user.getString("sdkUid"));
@@ -133,7 +151,14 @@ public class UserCenterTest {
 
         h.device.js("putResult {\"type\":\"email\",\"content\":\"vip@example.com\"}");
         h.device.js("putResult {\"type\":\"phone\",\"content\":\"0912345678\"}");
-        assertEquals("vip@example.com", UserManager.newInstance().getUser().getExtra());
+        assertEquals("vip@example.com", UserManager.newInstance().getUser().getEmail());
         assertEquals("0912345678", UserManager.newInstance().getUser().getPhone());
+
+        // a failed wallet query gives the page no balance
+        h.server.stop();
+        h.device.js("getWalletInfo");
+        assertTrue(h.waitFor(() -> ShadowLog.getLogsForTag("VELVONEX_OVERSEA").stream().anyMatch(l -> l.msg.contains("getWalletInfo onFail"))));
+        h.device.settle();
+        assertEquals(call, shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -49,6 +49,13 @@ public class StringTimeUtilTest {
     }
 
     @Test
+    public void subStringTakesTheTextFromTheStartToTheNextEnd() {
+        assertEquals("b", StringUtil.subString("a[b]c", "[", "]"));
+        assertEquals("c", StringUtil.subString("b]a[c]", "[", "]"));
+        assertEquals("abc", StringUtil.subString("|abc|", "|", "|"));
+    }
+
+    @Test
     public void timeRulesOfRequests() {
         TimeZone before = TimeZone.getDefault();
         try {

@@ -126,10 +126,14 @@ public class NormalTipDialog extends BaseDialog implements View.OnClickListener 
             // The no-more-tip choice is saved only on confirm. Cancel, back and the single button
             // leave the stored value alone.
             SPUtil.putBoolean("no_more_tip", noMoreTip);
-            builder.apiCallBack.onFinished(344, "");
+            if (builder.apiCallBack != null) {
+                builder.apiCallBack.onFinished(344, "");
+            }
         } else if (view.getId() == R.id.jh_cancel) {
             dismiss();
-            builder.apiCallBack.onFinished(345, "");
+            if (builder.apiCallBack != null) {
+                builder.apiCallBack.onFinished(345, "");
+            }
         } else if (view.getId() == R.id.jh_no_more_tip) {
             // Toggling only flips the flag and its drawable; nothing is saved until confirm.
             noMoreTip = !noMoreTip;

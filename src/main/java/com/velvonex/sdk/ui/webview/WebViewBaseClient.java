@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.velvonex.sdk.iapi.common.IPageLoader;
+import com.velvonex.sdk.utils.ApkInfo;
 import com.velvonex.sdk.utils.Log;
 
 /**
@@ -48,7 +49,12 @@ public class WebViewBaseClient extends WebViewClient {
             return true;
         }
         if (s.startsWith("http") || s.startsWith("https")) {
-            view.loadUrl(s);
+            // This view carries the SDK's script bridge: a page of another host opens in the browser.
+            if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+                view.loadUrl(s);
+            } else {
+                ApkInfo.gotoBrowser(s);
+            }
             return true;
         }
         Log.w(TAG, "shouldOverrideUrlLoading", "ignore non-http url", "url", s);

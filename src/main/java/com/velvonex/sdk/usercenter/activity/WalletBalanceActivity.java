@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.velvonex.mvvm.base.AppManager;
 import com.velvonex.mvvm.base.BaseActivity;
+import com.velvonex.mvvm.utils.ToastUtils;
 import com.velvonex.sdk.base.UserManager;
 import com.velvonex.sdk.common.SdkInfo;
 import com.velvonex.sdk.core.BR;
@@ -77,8 +78,12 @@ public class WalletBalanceActivity extends BaseActivity<JhWalletBalanceActivityB
         binding.jhBalanceTip.setText(AppManager.getIns().getContext().getResources().getString(R.string.jh_denied_permission_title) + ":");
         DialogHelper.showProgressDialog(this, getResources().getString(R.string.jh_last_account_loading));
         PayHttpData.getInstance().getWalletInfo(null, (code, amount) -> {
-            // Runs on every result code, and the amount is shown whatever the code is.
+            // Only a balance the server reported is shown; a failed query shows the error instead.
             DialogHelper.hideProgressDialog();
+            if (code != 0) {
+                ToastUtils.showLong(R.string.jh_server_error);
+                return;
+            }
             binding.jhBalance.setText(String.format(AppManager.getIns().getContext().getResources().getString(R.string.jh_wallet_balance), amount + ""));
         });
     }

@@ -91,7 +91,7 @@ public class FloatViewManager implements View.OnTouchListener {
 
     /**
      * In landscape, a logo on the left half whose y lies between notchTop minus the logo width and
-     * notchBottom+30 is moved below the notch. Example: height 1080, notchTop 400 gives y = 640.
+     * notchBottom+30 is moved below the notch. Example: notchBottom 680 gives y = 720.
      */
     private void checkNotch() {
         try {
@@ -99,7 +99,7 @@ public class FloatViewManager implements View.OnTouchListener {
             if (isNotch) {
                 if (!ScreenUtil.isPortrait()) {
                     if (wmParams.x < mScreenWidth / 2 && wmParams.y >= (notchTop - logoView.getWidth()) && wmParams.y <= (notchBottom + 30)) {
-                        wmParams.y = mScreenHeight - notchTop - 40;
+                        wmParams.y = notchBottom + 40;
                     }
                 }
             }
@@ -513,10 +513,10 @@ public class FloatViewManager implements View.OnTouchListener {
             if (wManager == null || wmParams == null || logoView == null) return;
             if (existLogoView) return;
             setLogoImg();
-            // existLogoView records that addView was called, so a second show returns early and
+            // existLogoView records that addView succeeded, so a second show returns early and
             // dismiss knows to remove the view.
-            existLogoView = true;
             wManager.addView(logoView, wmParams);
+            existLogoView = true;
             hideTimerStart();
         } catch (Exception e) {
             e.printStackTrace();

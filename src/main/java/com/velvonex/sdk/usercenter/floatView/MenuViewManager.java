@@ -68,8 +68,8 @@ public class MenuViewManager implements View.OnTouchListener {
         mMenuViewParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         mMenuViewParams.format = PixelFormat.RGBA_8888;
         mMenuViewParams.gravity = Gravity.TOP | Gravity.START;
-        mMenuViewParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+        // Focusable, so that Back reaches MenuView and hides the menu.
+        mMenuViewParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
@@ -172,7 +172,7 @@ public class MenuViewManager implements View.OnTouchListener {
             if (name.contains("/")) {
                 String[] split = name.split("/");
                 firstId = split[0];
-                subActivityId = split[1];
+                subActivityId = split.length > 1 ? split[1] : null;
             }
             for (UserCenterItem bean : items) {
                 String id = bean.getItemIdentifier();
@@ -189,7 +189,7 @@ public class MenuViewManager implements View.OnTouchListener {
                     } else if (itemType == 2) {
                         Intent intent = new Intent(AppManager.getIns().getContext(), PersonalCenterWebActivity.class);
                         intent.putExtra("action_params", bean);
-                        // Null when the name had no "/".
+                        // Null when the name had no sub-page id after "/".
                         intent.putExtra("sub_activity_id", subActivityId);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppManager.getIns().getContext().startActivity(intent);

@@ -86,6 +86,10 @@ public class VipJsImpl extends BaseJsImpl {
             Log.d(TAG, "getWalletInfo", "start");
             ThreadPoolUtils.runOnMainThread(() -> PayHttpData.getInstance().getWalletInfo(null,
                     (errCode, result) -> {
+                        // A failed query reports no balance to the page.
+                        if (errCode != 0) {
+                            return;
+                        }
                         JSONObject json = new JSONObject();
                         try {
                             json.put("user_name", UserManager.newInstance().getUser().getUserName());
@@ -184,7 +188,7 @@ public class VipJsImpl extends BaseJsImpl {
                 }
                 if ("email".equals(type)) {
                     UserEntity userEntity = UserManager.newInstance().getUser();
-                    userEntity.setExtra(content);
+                    userEntity.setEmail(content);
                     userEntity.setCreateTime(new Date());
                     UserManager.newInstance().saveUser(userEntity);
 
