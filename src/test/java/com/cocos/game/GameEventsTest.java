@@ -33,7 +33,7 @@ public class GameEventsTest {
 
     private final GameHarness h = new GameHarness();
 
-    static boolean logged(String tag, String text) {
+    public static boolean logged(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cocos.game.GameEventsTest.logged;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -24,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,7 +157,7 @@ public class UserCenterTest {
         // a failed wallet query gives the page no balance
         h.server.stop();
         h.device.js("getWalletInfo");
-        assertTrue(h.waitFor(() -> ShadowLog.getLogsForTag("VELVONEX_OVERSEA").stream().anyMatch(l -> l.msg.contains("getWalletInfo onFail"))));
+        assertTrue(h.waitFor(() -> logged("VELVONEX_OVERSEA", "getWalletInfo onFail")));
         h.device.settle();
         assertEquals(call, shadowOf(page).getLastLoadedUrl());
     }
