@@ -151,7 +151,7 @@ public class UserCenterTest {
 
         h.device.js("putResult {\"type\":\"email\",\"content\":\"vip@example.com\"}");
         h.device.js("putResult {\"type\":\"phone\",\"content\":\"0912345678\"}");
-        assertEquals("vip@example.com", UserManager.newInstance().getUser().getEmail());
+        assertEquals("vip@example.com", UserManager.newInstance().getUser().getExtra());
         assertEquals("0912345678", UserManager.newInstance().getUser().getPhone());
 
         // a failed wallet query gives the page no balance

@@ -188,7 +188,7 @@ public class VipJsImpl extends BaseJsImpl {
                 }
                 if ("email".equals(type)) {
                     UserEntity userEntity = UserManager.newInstance().getUser();
-                    userEntity.setEmail(content);
+                    userEntity.setExtra(content);
                     userEntity.setCreateTime(new Date());
                     UserManager.newInstance().saveUser(userEntity);
 
