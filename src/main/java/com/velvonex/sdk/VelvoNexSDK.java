@@ -26,7 +26,7 @@ import com.velvonex.sdk.iapi.account.IAccountActionCallback;
 import com.velvonex.sdk.iapi.callback.ApiCallBack;
 import com.velvonex.sdk.iapi.callback.PayResult;
 import com.velvonex.sdk.iapi.callback.UserEntityResult;
-import com.velvonex.sdk.iconsource.IconSourceAd;
+import com.velvonex.sdk.ironsource.IronSourceAd;
 import com.velvonex.sdk.login.LoginUiManager;
 import com.velvonex.sdk.login.ThirdLoginManager;
 import com.velvonex.sdk.observer.EventMessage;
@@ -61,7 +61,7 @@ public class VelvoNexSDK {
     private IAccountActionCallback accountActionCallback;
 
     /**
-     * The one ad service: IconSourceAd (ironSource LevelPlay), created on first use.
+     * The one ad service: IronSourceAd (ironSource LevelPlay), created on first use.
      */
     private BaseAd ad;
 
@@ -282,7 +282,7 @@ public class VelvoNexSDK {
 
     private BaseAd getAd() {
         if (ad == null) {
-            ad = new IconSourceAd();
+            ad = new IronSourceAd();
         }
         return ad;
     }

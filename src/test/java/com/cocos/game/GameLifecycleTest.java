@@ -57,7 +57,7 @@ public class GameLifecycleTest {
         h.start();
         assertTrue(h.server.requests().contains("init/package/setting -> 0"));
         assertTrue(logged("GameSdk", "initSdk retCode = 100"));
-        assertTrue(sdkLogged("IconSourceAd onAdInitSuccess"));
+        assertTrue(sdkLogged("IronSourceAd onAdInitSuccess"));
         assertTrue(h.waitFor(() -> h.server.statisticsEvents().contains("active")));
         assertFalse(dir.exists());
         hotUpdate();

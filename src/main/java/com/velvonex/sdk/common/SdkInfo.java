@@ -30,7 +30,7 @@ public class SdkInfo {
     private int mScreenHeight;
     private int mScreenWidth;
     private String afChannel;
-    private String mIconSourceAppKey;
+    private String mIronSourceAppKey;
     private String logoUrl;
     private String floatLogoUrl;
     private String identityUrl;
@@ -80,8 +80,8 @@ public class SdkInfo {
         return floatLogoUrl;
     }
 
-    public String getIconSourceAppKey() {
-        return mIconSourceAppKey;
+    public String getIronSourceAppKey() {
+        return mIronSourceAppKey;
     }
 
     public String getIdentityUrl() {
@@ -229,8 +229,8 @@ public class SdkInfo {
         this.floatLogoUrl = floatLogoUrl;
     }
 
-    public void setIconSourceAppKey(String iconSourceAppKey) {
-        this.mIconSourceAppKey = iconSourceAppKey;
+    public void setIronSourceAppKey(String ironSourceAppKey) {
+        this.mIronSourceAppKey = ironSourceAppKey;
     }
 
     public void setIdentityUrl(String identityUrl) {

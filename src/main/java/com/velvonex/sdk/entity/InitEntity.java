@@ -35,7 +35,7 @@ public class InitEntity {
      * Filled from the "iron_source" key.
      */
     @SerializedName("iron_source")
-    private JhIconSource jhIconSource;
+    private JhIronSource jhIronSource;
 
     @SerializedName("admob")
     private JhAdmob jhAdmob;
@@ -48,8 +48,8 @@ public class InitEntity {
         return jhAdmob;
     }
 
-    public JhIconSource getJhIconSource() {
-        return jhIconSource;
+    public JhIronSource getJhIronSource() {
+        return jhIronSource;
     }
 
     public LoginConfig getLoginConfig() {
@@ -76,8 +76,8 @@ public class InitEntity {
         this.jhAdmob = jhAdmob;
     }
 
-    public void setJhIconSource(JhIconSource jhIconSource) {
-        this.jhIconSource = jhIconSource;
+    public void setJhIronSource(JhIronSource jhIronSource) {
+        this.jhIronSource = jhIronSource;
     }
 
     public void setLoginConfig(LoginConfig loginConfig) {
@@ -131,7 +131,7 @@ public class InitEntity {
     /*
         广告配置
      */
-    public static class JhIconSource{
+    public static class JhIronSource{
 
         /**
          * Null when the "iron_source" object has no "app_key".

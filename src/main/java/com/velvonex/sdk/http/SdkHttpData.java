@@ -455,7 +455,7 @@ public class SdkHttpData extends BaseHttp {
                             }
                             //admob
                             SdkInfo.get().setRewardedVideoAdUnitId(initEntity.getJhAdmob().getRewardedVideoAdUnitId());
-                            SdkInfo.get().setIconSourceAppKey(initEntity.getJhIconSource().getAppKey());
+                            SdkInfo.get().setIronSourceAppKey(initEntity.getJhIronSource().getAppKey());
                         }catch (Exception e){
                             Log.e(TAG,"initSdk","parse response exception",e);
                         }

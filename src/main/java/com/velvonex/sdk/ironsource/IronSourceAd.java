@@ -1,4 +1,4 @@
-package com.velvonex.sdk.iconsource;
+package com.velvonex.sdk.ironsource;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -40,24 +40,24 @@ import org.json.JSONObject;
  * Shows ironSource LevelPlay rewarded videos through one listener field. Each show replaces that
  * listener, so callbacks from any ad go to whichever game listener was passed last.
  */
-public class IconSourceAd extends BaseAd {
+public class IronSourceAd extends BaseAd {
     /**
      * ironSource 视频广告回调
      */
     private final LevelPlayRewardedVideoListener mLevelPlayRewardedVideoListener = new LevelPlayRewardedVideoListener() {
         @Override
         public void onAdAvailable(AdInfo adInfo) {
-            Log.d("IconSourceAd onAdAvailable:" + adInfo.toString());
+            Log.d("IronSourceAd onAdAvailable:" + adInfo.toString());
         }
 
         @Override
         public void onAdUnavailable() {
-            Log.d("IconSourceAd onAdUnavailable");
+            Log.d("IronSourceAd onAdUnavailable");
         }
 
         @Override
         public void onAdOpened(AdInfo adInfo) {
-            Log.d("IconSourceAd onAdOpened");
+            Log.d("IronSourceAd onAdOpened");
             ObserverManager.getInstance().afTrackEvent("ads_show_success");
             // The game listener is always invoked on the main thread. It may still be null here if
             // no show has been requested yet, hence the check.
@@ -74,7 +74,7 @@ public class IconSourceAd extends BaseAd {
 
         @Override
         public void onAdShowFailed(IronSourceError ironSourceError, AdInfo adInfo) {
-            Log.d("IconSourceAd onAdShowFailed");
+            Log.d("IronSourceAd onAdShowFailed");
             ObserverManager.getInstance().afTrackEvent("ads_show_fail");
             ThreadPoolUtils.runOnMainThread(new Runnable() {
                 @Override
@@ -89,7 +89,7 @@ public class IconSourceAd extends BaseAd {
 
         @Override
         public void onAdClicked(Placement placement, AdInfo adInfo) {
-            Log.d("IconSourceAd onAdClicked");
+            Log.d("IronSourceAd onAdClicked");
             ObserverManager.getInstance().afTrackEvent("ads_click");
             ThreadPoolUtils.runOnMainThread(new Runnable() {
                 @Override
@@ -104,7 +104,7 @@ public class IconSourceAd extends BaseAd {
 
         @Override
         public void onAdRewarded(Placement placement, AdInfo adInfo) {
-            Log.d("IconSourceAd onAdRewarded:" + adInfo.toString());
+            Log.d("IronSourceAd onAdRewarded:" + adInfo.toString());
             ObserverManager.getInstance().afTrackEvent("ads_reward_claim");
             //上报数据
             reportData(adInfo);
@@ -131,7 +131,7 @@ public class IconSourceAd extends BaseAd {
 
         @Override
         public void onAdClosed(AdInfo adInfo) {
-            Log.d("IconSourceAd onAdClosed");
+            Log.d("IronSourceAd onAdClosed");
             ObserverManager.getInstance().afTrackEvent("ads_close");
             ThreadPoolUtils.runOnMainThread(new Runnable() {
                 @Override
@@ -210,7 +210,7 @@ public class IconSourceAd extends BaseAd {
             AppsFlyerLib.getInstance().logEvent(AppManager.getIns().getContext(), "Ad_Impression_Revenue", revenueParams);
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("IconSourceAd onAdRewarded:" + e.toString());
+            Log.e("IronSourceAd onAdRewarded:" + e.toString());
         }
 
     }
@@ -218,8 +218,8 @@ public class IconSourceAd extends BaseAd {
     @Override
     public void initAd(Activity activity, JhAdInitListener adInitListener) {
         try {
-            String appKey = SdkInfo.get().getIconSourceAppKey();
-            Log.d("IconSourceAd init appKey:" + appKey);
+            String appKey = SdkInfo.get().getIronSourceAppKey();
+            Log.d("IronSourceAd init appKey:" + appKey);
             // The listener is set before LevelPlay.init so that callbacks raised once loading
             // starts already have a receiver.
             IronSource.setLevelPlayRewardedVideoListener(mLevelPlayRewardedVideoListener);
@@ -233,13 +233,13 @@ public class IconSourceAd extends BaseAd {
             LevelPlay.init(activity, initRequest, new LevelPlayInitListener() {
                 @Override
                 public void onInitFailed(LevelPlayInitError e) {
-                    Log.e("IconSourceAd onInitFailed:" + e);
+                    Log.e("IronSourceAd onInitFailed:" + e);
                     adInitListener.onAdInitFail(e.toString());
                 }
 
                 @Override
                 public void onInitSuccess(LevelPlayConfiguration configuration) {
-                    Log.d("IconSourceAd onAdInitSuccess");
+                    Log.d("IronSourceAd onAdInitSuccess");
                     adInitListener.onAdInitSuccess();
                 }
             });
@@ -247,7 +247,7 @@ public class IconSourceAd extends BaseAd {
             e.printStackTrace();
             // If an exception is thrown before init returns, it is only logged. adInitListener
             // gets neither success nor failure in that case.
-            Log.e("IconSourceAd initAd:" + e);
+            Log.e("IronSourceAd initAd:" + e);
         }
     }
 
@@ -258,7 +258,7 @@ public class IconSourceAd extends BaseAd {
             return IronSource.isRewardedVideoAvailable();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("IconSourceAd isReadyAd:" + e);
+            Log.e("IronSourceAd isReadyAd:" + e);
             return false;
         }
     }
@@ -274,7 +274,7 @@ public class IconSourceAd extends BaseAd {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("IconSourceAd onPause:" + e);
+            Log.e("IronSourceAd onPause:" + e);
         }
     }
 
@@ -286,7 +286,7 @@ public class IconSourceAd extends BaseAd {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("IconSourceAd onResume:" + e);
+            Log.e("IronSourceAd onResume:" + e);
         }
     }
 
@@ -298,13 +298,13 @@ public class IconSourceAd extends BaseAd {
             // from the ad this call shows.
             this.mJhRewardVideoAdListener = mJhRewardVideoAdListener;
             // placementId is only logged. showRewardedVideo is called without it.
-            Log.d("IconSourceAd showRewardedVideo:" + placementId);
+            Log.d("IronSourceAd showRewardedVideo:" + placementId);
             if (isReadyAd()) {
-                Log.d("IconSourceAd showRewardedVideo ad ready");
+                Log.d("IronSourceAd showRewardedVideo ad ready");
                 IronSource.showRewardedVideo();
             } else {
                 ToastUtils.showLong(R.string.jh_by_footer_load_failed);
-                Log.d("IconSourceAd showRewardedVideo ad no ready");
+                Log.d("IronSourceAd showRewardedVideo ad no ready");
                 ObserverManager.getInstance().afTrackEvent("ads_show_fail");
                 // On the not-ready path, onAdFailed runs synchronously on the caller's thread, not
                 // posted to the main thread. A null listener throws here, and that is caught and
@@ -313,7 +313,7 @@ public class IconSourceAd extends BaseAd {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("IconSourceAd showRewardVideoAd:" + e);
+            Log.e("IronSourceAd showRewardVideoAd:" + e);
         }
     }
 }
