@@ -2,6 +2,7 @@ package com.cocos.game;
 
 import android.app.Application;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -72,24 +73,24 @@ public class MyJsbBridge {
         // the suffix must be set before that process creates any WebView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
-            String packageName1 = s_instance.getPackageName();
-            if (!packageName1.equals(processName)) {
+            String mainProcessName = s_instance.getPackageName();
+            if (!mainProcessName.equals(processName)) {
                 WebView.setDataDirectorySuffix(processName);
             }
         }
         //版本变化时清除热更新目录
 
         String versionName = GameCommon.getVersion(s_instance);
-        // Mode 0 is MODE_PRIVATE. On first launch lastVersion is "", so the hot-update folder is
+        // On first launch lastVersion is "", so the hot-update folder is
         // deleted once and the current version is recorded.
-        SharedPreferences sharedPreferences = s_instance.getSharedPreferences("gameStatus", 0);
+        SharedPreferences sharedPreferences = s_instance.getSharedPreferences("gameStatus", Context.MODE_PRIVATE);
         String lastVersion = sharedPreferences.getString("lastVersion", "");
         // Downloaded assets belong to one app version; keeping them after an upgrade or downgrade
         // would mix them with a different package.
         if(!lastVersion.equals(versionName)){
             File filesDir = s_instance.getFilesDir();
-            File outFile = new File(filesDir, hotupdate_dir);
-            GameCommon.DeleteFolder(outFile.getAbsolutePath());
+            File hotUpdateDir = new File(filesDir, hotupdate_dir);
+            GameCommon.DeleteFolder(hotUpdateDir.getAbsolutePath());
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("lastVersion",versionName);
             // commit writes synchronously, so the new version is stored before startup goes on;
@@ -112,7 +113,7 @@ public class MyJsbBridge {
 
                 VelvoNexSDK.newInstance().login(new ApiCallBack<UserEntityResult>() {
                     @Override
-                    public void onFinished(int i, UserEntityResult userEntityResult) {
+                    public void onFinished(int retCode, UserEntityResult userEntityResult) {
                         GameCommon.restartGame(s_instance);
                     }
                 });
@@ -152,9 +153,9 @@ public class MyJsbBridge {
         instance.addScriptEventListener("clearCache", eventValue -> {
             //清除缓存
             File filesDir = s_instance.getFilesDir();
-            File speFile = new File(filesDir, hotupdate_dir);
-            Log.d("clearCache",speFile.getAbsolutePath());
-            GameCommon.DeleteFolder(speFile.getAbsolutePath());
+            File hotUpdateDir = new File(filesDir, hotupdate_dir);
+            Log.d("clearCache",hotUpdateDir.getAbsolutePath());
+            GameCommon.DeleteFolder(hotUpdateDir.getAbsolutePath());
 
             GameCommon.restartGame(s_instance);
         });
@@ -237,10 +238,10 @@ public class MyJsbBridge {
 
             VelvoNexSDK.newInstance().logout(new ApiCallBack<UserEntityResult>() {
                 @Override
-                public void onFinished(int i, UserEntityResult userEntityResult) {
+                public void onFinished(int retCode, UserEntityResult userEntityResult) {
                     // Only result code 20 restarts. Any other code leaves the game running as it
                     // is.
-                    if(i == 20){
+                    if(retCode == 20){
                         GameCommon.restartGame(s_instance);
                     }
                 }
@@ -328,25 +329,25 @@ public class MyJsbBridge {
                 public void run() {
 
 
-                    PayEntity payResult = new PayEntity();
+                    PayEntity payEntity = new PayEntity();
 
-                    payResult.setCashBack("0%");
-                    payResult.setProductId(extendStr);
-                    payResult.setProductName(goodsName);
-                    payResult.setGameOrderId(cpOrder_md5);
-                    payResult.setRate("10");
-                    payResult.setRequestUrl(notifyUrl);
-                    payResult.setCurrencyAmount(price);
-                    payResult.setProductCount("1");
-                    payResult.setCurrencyCode("USD");
+                    payEntity.setCashBack("0%");
+                    payEntity.setProductId(extendStr);
+                    payEntity.setProductName(goodsName);
+                    payEntity.setGameOrderId(cpOrder_md5);
+                    payEntity.setRate("10");
+                    payEntity.setRequestUrl(notifyUrl);
+                    payEntity.setCurrencyAmount(price);
+                    payEntity.setProductCount("1");
+                    payEntity.setCurrencyCode("USD");
 
                     Log.d(TAG,"extendStr = " + extendStr);
 
-                    VelvoNexSDK.newInstance().pay(payResult, new ApiCallBack<PayResult>(){
+                    VelvoNexSDK.newInstance().pay(payEntity, new ApiCallBack<PayResult>(){
                         @Override
-                        public void onFinished(int i, PayResult payResult) {
+                        public void onFinished(int retCode, PayResult payResult) {
                             // The pay result is only logged. Nothing is sent back to the script.
-                            Log.d(TAG, "startPay retCode = " + i + ", data = " + payResult);
+                            Log.d(TAG, "startPay retCode = " + retCode + ", data = " + payResult);
                         }
                     });
                 }
@@ -550,13 +551,13 @@ public class MyJsbBridge {
             }
 
             @Override
-            public void onAdRewarded(String s) {
+            public void onAdRewarded(String reward) {
                 JsbBridgeWrapper instance = JsbBridgeWrapper.getInstance();
                 instance.dispatchEventToScript("onVideoBack","reward");
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String msg) {
 
             }
 
