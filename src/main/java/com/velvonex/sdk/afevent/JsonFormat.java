@@ -2,7 +2,7 @@ package com.velvonex.sdk.afevent;
 
 public class JsonFormat {
 
-    private static final String empty = "  ";
+    private static final String INDENT = "  ";
 
 
     public static String format(String s) {
@@ -28,13 +28,13 @@ public class JsonFormat {
                         }
                     }
                 } else if (ch == ',') {
-                    sb.append(ch).append('\n').append(getEmpty(depth));
+                    sb.append(ch).append('\n').append(getIndent(depth));
                 } else if (ch == '{' || ch == '[') {
                     depth++;
-                    sb.append(ch).append('\n').append(getEmpty(depth));
+                    sb.append(ch).append('\n').append(getIndent(depth));
                 } else if (ch == '}' || ch == ']') {
                     // Depth drops before indenting, so the closer lines up with its opener.
-                    sb.append('\n').append(getEmpty(--depth)).append(chars[i]);
+                    sb.append('\n').append(getIndent(--depth)).append(chars[i]);
                 } else {
                     sb.append(ch);
                 }
@@ -52,10 +52,10 @@ public class JsonFormat {
      * Two spaces per level: depth 2 gives four spaces. Zero or a negative depth gives an empty
      * string.
      */
-    private static String getEmpty(int length) {
+    private static String getIndent(int depth) {
         StringBuilder temp = new StringBuilder();
-        for (int i = 0; i < length; i++) {
-            temp.append(empty);
+        for (int i = 0; i < depth; i++) {
+            temp.append(INDENT);
         }
         return temp.toString();
     }

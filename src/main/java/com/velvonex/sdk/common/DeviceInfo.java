@@ -179,8 +179,8 @@ public class DeviceInfo {
                 Log.d("androidId--" + androidId + "--DeviceId--" + deviceId + "--IMEI--");
                 // androidId.hashCode() is sign-extended to long and forms the high 64 bits of the
                 // UUID.
-                UUID deviceUuid1 = new UUID((long) androidId.hashCode(), ((long) deviceId.hashCode() << 32) | deviceId.hashCode());
-                deviceUuid = deviceUuid1.toString();
+                UUID uuid = new UUID((long) androidId.hashCode(), ((long) deviceId.hashCode() << 32) | deviceId.hashCode());
+                deviceUuid = uuid.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

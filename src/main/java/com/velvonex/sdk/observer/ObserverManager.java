@@ -20,7 +20,7 @@ public class ObserverManager implements IObservable {
 
     private static final String TAG = "ObserverManager";
 
-    private static ObserverManager newInstance;
+    private static ObserverManager instance;
 
     private static List<IObserver> mObservers;
 
@@ -41,10 +41,10 @@ public class ObserverManager implements IObservable {
      * default observers again.
      */
     public static ObserverManager getInstance() {
-        if (newInstance == null) {
-            newInstance = new ObserverManager();
+        if (instance == null) {
+            instance = new ObserverManager();
         }
-        return newInstance;
+        return instance;
     }
 
 
@@ -94,7 +94,7 @@ public class ObserverManager implements IObservable {
         // usable manager.
         mObservers.clear();
         mObservers = null;
-        newInstance = null;
+        instance = null;
     }
 
 

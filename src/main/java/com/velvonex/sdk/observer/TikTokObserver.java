@@ -179,10 +179,10 @@ public class TikTokObserver implements IObserver {
     private void onTraceEvent(EventMessage message) {
         try {
             Map<String, Object> map = (Map<String, Object>) message.obj;
-            int what = (int) map.get("event_tag");
+            int eventTag = (int) map.get("event_tag");
             // Only tags 6 and 1 pass this filter. Of the shown senders, only afTrackEvent reaches
             // it with code 12, and it uses tag 1.
-            if (what != 6 && what != 1) {
+            if (eventTag != 6 && eventTag != 1) {
                 return;
             }
             Log.d("TikTokObserver invoke onTraceEvent");

@@ -62,12 +62,12 @@ public class VelvonexStatisticsObserver implements IObserver {
             if (tag != 5 && tag != 1) {
                 return;
             }
-            String isWhat = (String) map.get("event_name");
+            String eventName = (String) map.get("event_name");
             // Only these four comment event names are reported. Any other name that passes the tag
             // filter is dropped silently.
-            if (isWhat.equals("active_comment") || isWhat.equals("comment_praise") || isWhat.equals("comment_criticism") || isWhat.equals("criticism_submit")) {
+            if (eventName.equals("active_comment") || eventName.equals("comment_praise") || eventName.equals("comment_criticism") || eventName.equals("criticism_submit")) {
                 RequestEntity requestEntity = RequestEntity.create().setUser(UserManager.newInstance().getUser()).setGame();
-                AnalysisDataEntity analysisDataEntity = new AnalysisDataEntity(isWhat);
+                AnalysisDataEntity analysisDataEntity = new AnalysisDataEntity(eventName);
                 analysisDataEntity.setAfId(SPUtil.getString("appsflyer_uid"));
                 requestEntity.setAnalysisData(analysisDataEntity);
                 requestEntity.setDevice();
@@ -85,9 +85,9 @@ public class VelvonexStatisticsObserver implements IObserver {
      * 事件上报，带角色信息
      *
      * @param message
-     * @param who
+     * @param eventName
      */
-    private void sendStatistics(EventMessage message, String who) {
+    private void sendStatistics(EventMessage message, String eventName) {
         Map<String, Object> map = (Map<String, Object>) message.obj;
         RoleEntity roleEntity = (RoleEntity) map.get("role_info");
         // Role events without role_info are dropped. uploadRoleInfo already returns early on a
@@ -95,7 +95,7 @@ public class VelvonexStatisticsObserver implements IObserver {
         if (roleEntity == null) return;
         RequestEntity requestEntity = RequestEntity.create().setUser(UserManager.newInstance().getUser())
                 .setRoleEntity(roleEntity).setGame();
-        AnalysisDataEntity dataEntity = new AnalysisDataEntity(who);
+        AnalysisDataEntity dataEntity = new AnalysisDataEntity(eventName);
         dataEntity.setAfId(SPUtil.getString("appsflyer_uid"));
         requestEntity.setAnalysisData(dataEntity);
         requestEntity.setDevice();

@@ -36,7 +36,7 @@ public interface SdkApiService {
     Observable<BaseResponse<InitEntity>> initSdk(@Body RequestBody requestBody);
 
     @POST("{param}")
-    Observable<BaseResponse<Object>> webViewPostRequest(@Path(value = "param", encoded = true) String param, @Body RequestBody param1);
+    Observable<BaseResponse<Object>> webViewPostRequest(@Path(value = "param", encoded = true) String param, @Body RequestBody body);
 
     @POST("log")
     Observable<BaseResponse<Object>> sendStatistics(@Body RequestBody param);
