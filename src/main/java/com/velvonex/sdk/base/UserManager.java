@@ -113,17 +113,17 @@ public class UserManager {
     }
 
     public void initLastLoginUser() {
-        // The lambda parameter shadows the field; only the this.mUserEntity assignment below
-        // writes the field, and it happens on the main thread.
-        ThreadPoolUtils.getInstance().execute(() -> getLastLoginUser(mUserEntity -> {
+        // Only the this.mUserEntity assignment below writes the field, and it happens on the main
+        // thread.
+        ThreadPoolUtils.getInstance().execute(() -> getLastLoginUser(lastUser -> {
             // 如果上一个登录用户是null
-            if (mUserEntity == null || mUserEntity.getUserType() == null) {
+            if (lastUser == null || lastUser.getUserType() == null) {
                 Log.d("initLastLoginUser user is null");
                 // 从服务器重新拉数据
                 AccountHttpData.getInstance().getAccountHistoryAndSave();
             } else {
                 Log.d("initLastLoginUser user is ok");
-                this.mUserEntity = mUserEntity;
+                this.mUserEntity = lastUser;
             }
         }));
     }

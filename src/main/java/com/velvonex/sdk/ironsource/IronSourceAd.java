@@ -177,10 +177,10 @@ public class IronSourceAd extends BaseAd {
             float totalAmount = (float) (taichiTroasCache + adInfo.getRevenue());
             if (totalAmount >= 0.01) {
                 //GA事件上报
-                Bundle bundle1 = new Bundle();
-                bundle1.putDouble("value", totalAmount);
-                bundle1.putString("currency", "USD");
-                FirebaseAnalytics.getInstance(AppManager.getIns().getContext()).logEvent("Total_Ads_Revenue_001", bundle1);
+                Bundle totalRevenueBundle = new Bundle();
+                totalRevenueBundle.putDouble("value", totalAmount);
+                totalRevenueBundle.putString("currency", "USD");
+                FirebaseAnalytics.getInstance(AppManager.getIns().getContext()).logEvent("Total_Ads_Revenue_001", totalRevenueBundle);
                 Map<String, Object> total = new HashMap<>();
                 total.put("af_currency", "USD");
                 total.put("af_revenue", totalAmount);

@@ -24,8 +24,8 @@ public class BaseJsImpl implements BaseJsInterface {
         mWebView = webView;
     }
 
-    public void setJsWindow(IJsWindow IJsWindow) {
-        mIJsWindow = IJsWindow;
+    public void setJsWindow(IJsWindow jsWindow) {
+        mIJsWindow = jsWindow;
     }
 
     @Override

@@ -23,21 +23,21 @@ public class WebViewBaseClient extends WebViewClient {
     private String url = "";
 
 
-    public void setIPageLoader(IPageLoader IPageLoader) {
+    public void setIPageLoader(IPageLoader pageLoader) {
         Log.d(TAG, "setIPageLoader", "set");
-        mIPageLoader = IPageLoader;
+        mIPageLoader = pageLoader;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String s) {
-        Log.d(TAG, "shouldOverrideUrlLoading", "start", "url", s);
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        Log.d(TAG, "shouldOverrideUrlLoading", "start", "url", url);
         //如果是自定义scheme，使用系统打开
-        if (checkStartLocalApp(s)) {
+        if (checkStartLocalApp(url)) {
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                String intentUrl = getIntentUrl(s);
+                String intentUrl = getIntentUrl(url);
                 //传递url
                 intent.setData(Uri.parse(intentUrl));
                 view.getContext().startActivity(intent);
@@ -48,16 +48,16 @@ public class WebViewBaseClient extends WebViewClient {
 
             return true;
         }
-        if (s.startsWith("http") || s.startsWith("https")) {
+        if (url.startsWith("http") || url.startsWith("https")) {
             // This view carries the SDK's script bridge: a page of another host opens in the browser.
-            if (TextUtils.equals(Uri.parse(s).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
-                view.loadUrl(s);
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+                view.loadUrl(url);
             } else {
-                ApkInfo.gotoBrowser(s);
+                ApkInfo.gotoBrowser(url);
             }
             return true;
         }
-        Log.w(TAG, "shouldOverrideUrlLoading", "ignore non-http url", "url", s);
+        Log.w(TAG, "shouldOverrideUrlLoading", "ignore non-http url", "url", url);
         return true;
     }
 
@@ -73,29 +73,29 @@ public class WebViewBaseClient extends WebViewClient {
         String intentUrl = url;
         if (url.startsWith("intent:")) {
             String scheme = url.split("scheme=")[1].replaceAll(":", ";");
-            String s = scheme.split(";")[0];
-            intentUrl = url.replaceFirst("intent", s);
+            String schemeName = scheme.split(";")[0];
+            intentUrl = url.replaceFirst("intent", schemeName);
         }
         return intentUrl;
 
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        Log.d(TAG, "onPageFinished", "completed", "url", s);
+    public void onPageFinished(WebView webView, String url) {
+        Log.d(TAG, "onPageFinished", "completed", "url", url);
         if (mIPageLoader != null) {
-            mIPageLoader.onPageFinished(webView, s);
+            mIPageLoader.onPageFinished(webView, url);
         }
-        super.onPageFinished(webView, s);
+        super.onPageFinished(webView, url);
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        Log.d(TAG, "onPageStarted", "start", "url", s);
-        super.onPageStarted(webView, s, bitmap);
-        url = s;
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+        Log.d(TAG, "onPageStarted", "start", "url", url);
+        super.onPageStarted(webView, url, bitmap);
+        this.url = url;
         if (mIPageLoader != null) {
-            mIPageLoader.onPageStarted(webView, s, bitmap);
+            mIPageLoader.onPageStarted(webView, url, bitmap);
         }
     }
 
