@@ -63,7 +63,7 @@ public class ApkInfo {
         String versionName = "0.0.0";
         try {
             Context context = AppManager.getIns().getContext();
-            versionName = context.getPackageManager().getPackageInfo(getPkgName(), 0x00004000).versionName;
+            versionName = context.getPackageManager().getPackageInfo(getPkgName(), PackageManager.GET_CONFIGURATIONS).versionName;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("getApkVersion exception, return 0.0.0. error= " + e.getMessage());
@@ -75,7 +75,7 @@ public class ApkInfo {
         int versionCode = 1;
         try {
             Context context = AppManager.getIns().getContext();
-            versionCode = context.getPackageManager().getPackageInfo(getPkgName(), 0x00004000).versionCode;
+            versionCode = context.getPackageManager().getPackageInfo(getPkgName(), PackageManager.GET_CONFIGURATIONS).versionCode;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("getApkVersion exception, return 0.0.0. error= " + e.getMessage());
@@ -88,8 +88,7 @@ public class ApkInfo {
      */
     public static String getPkgName() {
         Context context = AppManager.getIns().getContext();
-        String pkg = context.getPackageName();
-        return pkg;
+        return context.getPackageName();
     }
 
     /**
@@ -108,14 +107,14 @@ public class ApkInfo {
 
     /**
      * 判断apk是否存在
-     * @param uri 包名
+     * @param packageName 包名
      */
-    public static boolean checkApkExist(String uri) {
-        if (TextUtils.isEmpty(uri)) {
+    public static boolean checkApkExist(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
             return false;
         } else {
             try {
-                ApplicationInfo info = AppManager.getIns().getContext().getPackageManager().getApplicationInfo(uri, PackageManager.GET_UNINSTALLED_PACKAGES);
+                ApplicationInfo info = AppManager.getIns().getContext().getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -211,19 +210,19 @@ public class ApkInfo {
             Uri uri = null;
             Intent intent = new Intent(Intent.ACTION_VIEW);
 
-            String cpid = CoreConfig.getInstance().getVelvonexChannel();
-            if ("samsung".equals(cpid)) {
+            String channel = CoreConfig.getInstance().getVelvonexChannel();
+            if ("samsung".equals(channel)) {
                 uri = Uri.parse("http://apps.samsung.com/appquery/appDetail.as?appId="
                         + appPkgName);
                 intent.setPackage("com.sec.android.app.samsungapps");
-            } else if ("onestore".equals(cpid)) {
+            } else if ("onestore".equals(channel)) {
                 uri = Uri.parse("onestore://common/product/"
                         + appPkgName);
                 intent.setPackage("com.skt.skaf.A000Z00040");
-            } else if ("huawei".equals(cpid)) {
+            } else if ("huawei".equals(channel)) {
                 uri = Uri.parse("market://details?id=" + appPkgName);
                 intent.setPackage("com.huawei.appmarket");
-            } else if ("google".equals(cpid)) {
+            } else if ("google".equals(channel)) {
                 uri = Uri.parse("market://details?id=" + appPkgName);
                 intent.setPackage("com.android.vending");
             }

@@ -43,25 +43,25 @@ public class MD5Utils {
 
     private static String getSaltMD5(String salt_source) {
         Random rd = new Random();
-        StringBuilder pwd = new StringBuilder(16);
-        pwd.append(rd.nextInt(99999999)).append(rd.nextInt(99999999));
-        int length = pwd.length();
+        StringBuilder saltBuilder = new StringBuilder(16);
+        saltBuilder.append(rd.nextInt(99999999)).append(rd.nextInt(99999999));
+        int length = saltBuilder.length();
         if(length < 16){
             for (int i=0;i<16-length;i++) {
-                pwd.append("0"); // pad the salt to 16 characters
+                saltBuilder.append("0"); // pad the salt to 16 characters
             }
         }
-        String password = pwd.toString();
-        String phone = salt_source + password;
-        String md5_phone2 = MD5Hex(phone);
+        String salt = saltBuilder.toString();
+        String saltedSource = salt_source + salt;
+        String saltedMd5 = MD5Hex(saltedSource);
 
         // splice Strings
         char[] chars = new char[48];
         for (int m = 0; m < 48; m=m+3) {
             int j=m/3;
-            chars[m] = md5_phone2.charAt(j*2);
-            chars[m+1] = password.charAt(j);
-            chars[m+2] = md5_phone2.charAt(j*2+1);
+            chars[m] = saltedMd5.charAt(j*2);
+            chars[m+1] = salt.charAt(j);
+            chars[m+2] = saltedMd5.charAt(j*2+1);
         }
         return String.valueOf(chars);
     }
@@ -81,8 +81,7 @@ public class MD5Utils {
             final MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.reset();
             digest.update(text.getBytes("UTF-8"));
-            String md5Hash = bytesToHex(digest.digest());
-            return md5Hash;
+            return bytesToHex(digest.digest());
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,12 +28,12 @@ public class StringUtil {
     }
 
     public static String generatePassword(String password) {
-        if (isValidMessageAudio(password)) {
+        if (isHashedPassword(password)) {
             return password;
         } else {
-            String encodePassword0 = MD5Utils.md5(password);
-            String encodePassword=password+encodePassword0;
-            return MD5Utils.md5(encodePassword);
+            String passwordMd5 = MD5Utils.md5(password);
+            String saltedPassword=password+passwordMd5;
+            return MD5Utils.md5(saltedPassword);
         }
     }
 
@@ -97,8 +97,8 @@ public class StringUtil {
 
     }
 
-    public static boolean isValidMessageAudio(String str) {
-        int judge = 0;
+    public static boolean isHashedPassword(String str) {
+        int hexRun = 0;
         for (int index = 0; index < str.length(); index++) {
             switch (str.charAt(index)) {
                 case 'A':
@@ -123,20 +123,20 @@ public class StringUtil {
                 case '7':
                 case '8':
                 case '9':
-                    if(32 <= ++judge){
+                    if(32 <= ++hexRun){
                         return true;
                     }
                     break;
                 case '/':
                     if(index + 10 < str.length()) {
-                        char original =  str.charAt(index + 1);
-                        char number = str.charAt(index + 8);
-                        if('/' == number && ('s' == original || 'S' == original)) {
+                        char next =  str.charAt(index + 1);
+                        char closing = str.charAt(index + 8);
+                        if('/' == closing && ('s' == next || 'S' == next)) {
                             return true;
                         }
                     }
                 default:
-                    judge = 0;
+                    hexRun = 0;
             }
         }
         return false;

@@ -52,8 +52,8 @@ public class TimeUtil {
     //判断间隔时间
     public static boolean isFastClick(long time) {
         long nowTime = System.currentTimeMillis();
-        long timeD = nowTime - lastClickTime;
-        if (timeD < time) {
+        long elapsed = nowTime - lastClickTime;
+        if (elapsed < time) {
             return true;
         }
         lastClickTime = nowTime;
@@ -70,8 +70,7 @@ public class TimeUtil {
         }
         SimpleDateFormat sdf = new SimpleDateFormat(format);
         Date date = new Date(stamp);
-        String res = sdf.format(date);
-        return res;
+        return sdf.format(date);
     }
 
     /**

@@ -154,8 +154,8 @@ public class PersonalCenterActivity extends
                             if (code == 344) {
                                 // 先通知登出回调, 再执行登出
                                 ObserverManager.getInstance().notifyObservers(AfActionUtils.getInstance().onLogoutCallback(3));
-                                LoginUiManager.get().logout((code1, data) -> {
-                                    // Runs whatever code1 the logout returns, so the game is
+                                LoginUiManager.get().logout((logoutCode, data) -> {
+                                    // Runs whatever logoutCode the logout returns, so the game is
                                     // always told and this screen always closes.
                                     VelvoNexSDK.newInstance().getIAccountActionCallback().onAccountLogout();
                                     finishNoAnim();

@@ -254,13 +254,13 @@ public class FloatViewManager implements View.OnTouchListener {
 
     private void getNotchInfo() {
         try {
-            NotchScreenManager.getInstance().getNotchInfo(AppManager.getIns().getCpActivity(), notchSize -> {
+            NotchScreenManager.getInstance().getNotchInfo(AppManager.getIns().getCpActivity(), notchInfo -> {
                 try {
-                    Log.d("getNotchParams", "Is this screen notch? " + notchSize.hasNotch);
-                    if (notchSize.hasNotch) {
+                    Log.d("getNotchParams", "Is this screen notch? " + notchInfo.hasNotch);
+                    if (notchInfo.hasNotch) {
                         isNotch = true;
                         // Only the first reported notch rectangle is used.
-                        Rect rect = notchSize.notchRects.get(0);
+                        Rect rect = notchInfo.notchRects.get(0);
                         notchTop = rect.top;
                         notchBottom = rect.bottom;
                         Log.d("getNotchParams", "Is this screen notch? " + rect.toString());
@@ -304,7 +304,7 @@ public class FloatViewManager implements View.OnTouchListener {
         wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.gravity = Gravity.LEFT | Gravity.TOP;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // On API 28+ the window may extend into short-edge cutouts, which is why checkNotch
             // moves the logo clear of the notch.
             wmParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

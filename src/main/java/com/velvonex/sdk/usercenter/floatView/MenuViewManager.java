@@ -159,18 +159,18 @@ public class MenuViewManager implements View.OnTouchListener {
         }
     }
 
-    public void notificationOpenUserCenter(String name) {
+    public void notificationOpenUserCenter(String path) {
         try {
             // Returns quietly when there is no user or no non-empty list has been supplied yet.
             if (UserManager.newInstance().getUser() == null || items == null || items.size() < 1) {
                 return;
             }
             String subActivityId = null;
-            String firstId = name;
+            String firstId = path;
             // Accepts "id/subId", and only the first two segments are used. For example, "12/34"
             // gives firstId "12" and subActivityId "34".
-            if (name.contains("/")) {
-                String[] split = name.split("/");
+            if (path.contains("/")) {
+                String[] split = path.split("/");
                 firstId = split[0];
                 subActivityId = split.length > 1 ? split[1] : null;
             }
@@ -189,7 +189,7 @@ public class MenuViewManager implements View.OnTouchListener {
                     } else if (itemType == 2) {
                         Intent intent = new Intent(AppManager.getIns().getContext(), PersonalCenterWebActivity.class);
                         intent.putExtra("action_params", bean);
-                        // Null when the name had no sub-page id after "/".
+                        // Null when the path had no sub-page id after "/".
                         intent.putExtra("sub_activity_id", subActivityId);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         AppManager.getIns().getContext().startActivity(intent);

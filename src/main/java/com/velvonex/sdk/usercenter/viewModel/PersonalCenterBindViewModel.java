@@ -39,11 +39,11 @@ public class PersonalCenterBindViewModel extends BaseViewModel {
      */
     private final MyApiCallBack myApiCallBack;
     /**
-     * userType and msg keep the last requested type and title until the async bind succeeds, so
+     * userType and pageTitle keep the last requested type and title until the async bind succeeds, so
      * the success page on code 338 gets them.
      */
     private int userType;
-    private String msg;
+    private String pageTitle;
 
     public PersonalCenterBindViewModel(Application application) {
         super(application, R.string.jh_bind_account);
@@ -61,13 +61,13 @@ public class PersonalCenterBindViewModel extends BaseViewModel {
      * 跳转绑定成功的页面
      *
      * @param userType 第三方账号类型
-     * @param msg      页面标题
+     * @param title    页面标题
      */
-    private void goBindThirdSuccess(int userType, String msg) {
+    private void goBindThirdSuccess(int userType, String title) {
         // Finishing right after starting the success page means this screen is not left behind it.
         Bundle bundle = new Bundle();
         bundle.putInt("user_info", userType);
-        bundle.putString("title", msg);
+        bundle.putString("title", title);
         startContainerActivity(PersonalCenterBindThirdSuccessFragment.class.getCanonicalName(), bundle);
         finishNoAnim();
     }
@@ -97,9 +97,9 @@ public class PersonalCenterBindViewModel extends BaseViewModel {
      */
     public void bindThirdLogin(int type, String title) {
         // Type codes used here: 2 Facebook, 3 Google, 4 Naver, 5 Twitter, 6 Huawei, 7 Kakao, 11
-        // VK. Any other value does nothing, but it still overwrites userType and msg.
+        // VK. Any other value does nothing, but it still overwrites userType and pageTitle.
         userType = type;
-        msg = title;
+        pageTitle = title;
         switch (type) {
             case 2:
                 // An empty bind field means not bound yet. An already bound account goes straight
@@ -247,7 +247,7 @@ public class PersonalCenterBindViewModel extends BaseViewModel {
                         showToast(R.string.jh_bind_success);
                         // This uses the type and title saved by the last bindThirdLogin call, not
                         // values from the result.
-                        goBindThirdSuccess(userType, msg);
+                        goBindThirdSuccess(userType, pageTitle);
                         break;
                     case 342:
                         // 第三方账号已经绑定其他账号，无法绑定

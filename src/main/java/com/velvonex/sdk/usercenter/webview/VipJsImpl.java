@@ -209,16 +209,16 @@ public class VipJsImpl extends BaseJsImpl {
         try {
             Log.d(TAG, "share", "received", "json", json);
             final JSONObject jsonObject = new JSONObject(json);
-            final int shardId = jsonObject.optInt("shard_id");
+            final int shareId = jsonObject.optInt("shard_id");
             final String taskId = jsonObject.optString("task_id");
             final String activityId = jsonObject.optString("activity_id");
             if (!(TextUtils.isEmpty(activityId) || TextUtils.isEmpty(taskId))) {
                 ThreadPoolUtils.runOnMainThread(() -> {
-                    ShareUtil.shareFromId(activity, shardId, (errCode, result) -> {
-                        if (errCode == 0) {
+                    ShareUtil.shareFromId(activity, shareId, (errCode, result) -> {
+                        if (errCode == ShareUtil.SHARE_STARTED) {
                             // 分享成功,上报任务
-                            SdkHttpData.getInstance().taskComplete(taskId, activityId, (errCode2, result2) -> {
-                                if (errCode2 == 0) {
+                            SdkHttpData.getInstance().taskComplete(taskId, activityId, (taskCode, taskResult) -> {
+                                if (taskCode == 0) {
                                     onCallback("updateInfo", "1");
                                 } else {
                                     onCallback("updateInfo", "0");
