@@ -1,6 +1,5 @@
 package com.velvonex.sdk.http;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.velvonex.sdk.common.SdkInfo;
 import com.velvonex.sdk.configuration.CoreConfig;
@@ -110,7 +109,7 @@ public class BaseHttp {
         StringBuilder stringBuilder = new StringBuilder();
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             stringBuilder.append("&").append(entry.getKey()).append("=")
-                    .append(new GsonBuilder().disableHtmlEscaping().create().toJson(entry.getValue()));
+                    .append(GsonUtil.gsonBuilder().toJson(entry.getValue()));
         }
         stringBuilder.append("&").append(CoreConfig.getInstance().getPaySign());
         return MD5Utils.md5(stringBuilder.substring(1));
